@@ -1,0 +1,6 @@
+package com.caltarel.groupdishes;
+
+public final class BuildConfig
+{
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,184 @@
+package com.caltarel.groupdishes.base;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.caltarel.groupdishes.R;
+import com.caltarel.groupdishes.util.Consts;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Base class for database jobs. Subclasses override run to work on the database in the background,
+ * and end to react on the UI thread after it finishes.
+ */
+public abstract class DBTask extends AsyncTask<String, String, String>
+{
+	protected static final String TAG = "DBTask";
+	protected static final String SUCCESS = "success";
+	protected static final String UNON = "unon";
+	/**
+	 * context and houseDb are static, so all tasks share the most recently passed context and a
+	 * single database handle.
+	 */
+	protected static Context context = null;
+	protected static SQLiteDatabase houseDb;
+	protected static String dbName = "";
+
+	public DBTask(Context context)
+	{
+		super();
+		DBTask.context = context;
+	}
+
+	/**
+	 * A cancelled task calls progressEnd but never end.
+	 */
+	protected void onCancelled()
+	{
+		super.onCancelled();
+		progressEnd();
+	}
+
+	protected void onPreExecute()
+	{
+		super.onPreExecute();
+		progressbarShow();
+	}
+
+	@Override
+	protected String doInBackground(String... params)
+	{
+		if (isCancelled())
+		{
+			return null;
+		}
+		// If opening fails, houseDb stays null and run is skipped. "200" is still returned and end
+		// is still called.
+		houseDb = getMeishiDb(context);
+
+		Log.i(TAG, "db=" + houseDb + dbName);
+		if (houseDb != null)
+		{
+			run(houseDb);
+		}
+
+		return "200";
+	}
+
+	public abstract void end();
+
+	protected void progressEnd()
+	{
+
+	}
+
+	public void progressbarShow()
+	{
+
+	}
+
+	public void run(SQLiteDatabase db)
+	{
+	}
+
+	protected void onPostExecute(String result)
+	{
+		super.onPostExecute(result);
+		progressEnd();
+		end();
+
+	}
+
+	public static SQLiteDatabase getMeishiDb(Context context)
+	{
+		if (houseDb == null)
+		{
+			initDbFile(context);
+		}
+
+		return houseDb;
+	}
+
+	/**
+	 * This uses its own handle, separate from DBData. Every zip entry overwrites the same file.
+	 */
+	public static void initDbFile(Context context)
+	{
+		File file = new File(Consts.ROOT_DIR);
+		if (!file.exists())
+		{
+			file.mkdir();
+		}
+
+		String dbFileName = Consts.ROOT_DIR + "1.0dishes.db";
+		File dbFile = new File(dbFileName);
+		if (!dbFile.exists())
+		{
+			Log.w(TAG, "db file not exist, create it..");
+
+			try
+			{
+				InputStream dbStream = context.getResources().openRawResource(R.raw.dishes);
+				ZipInputStream zis = new ZipInputStream(dbStream);
+				while (true)
+				{
+					ZipEntry zEntry = zis.getNextEntry();
+					if (zEntry == null)
+					{
+						break;
+					}
+					else
+					{
+						Log.d(TAG, "zip file name: " + zEntry.getName());
+
+						FileOutputStream fos = new FileOutputStream(dbFileName);
+						byte[] buff = new byte[1024];
+						int count = 0;
+						while (true)
+						{
+							count = zis.read(buff);
+							if (count == -1)
+							{
+								break;
+							}
+							fos.write(buff, 0, count);
+						}
+
+						fos.flush();
+						fos.close();
+					}
+				}
+				zis.close();
+				dbStream.close();
+			}
+			catch (FileNotFoundException e)
+			{
+				e.printStackTrace();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+		try
+		{
+			// openOrCreateDatabase creates an empty database at the path if extraction failed.
+			houseDb = SQLiteDatabase.openOrCreateDatabase(dbFileName, null);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+}

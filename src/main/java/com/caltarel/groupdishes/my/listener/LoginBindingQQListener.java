@@ -1,0 +1,92 @@
+package com.caltarel.groupdishes.my.listener;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.caltarel.groupdishes.my.Login;
+import com.caltarel.groupdishes.my.task.LoginBindingQQTask;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeUser;
+import com.umeng.socialize.controller.RequestType;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
+
+/**
+ * Binds a QQ account: OAuth through the Umeng social service, then profile fetch, then
+ * LoginBindingQQTask.
+ */
+public class LoginBindingQQListener implements View.OnClickListener{
+	
+	private Login mLogin;
+	public LoginBindingQQListener(Login mLogin) {
+		this.mLogin = mLogin;
+	}
+	private static final String CALLBACK = "tencentauth://auth.qq.com";
+	private String scope = "get_user_info,add_share";
+	/**
+	 * This class uses its own service instance, while the Sina listener uses mLogin.controller.
+	 */
+	final UMSocialService controller = UMServiceFactory.getUMSocialService("meishi", RequestType.SOCIAL);
+	final SHARE_MEDIA testMedia = SHARE_MEDIA.TENCENT;
+	@Override
+	public void onClick(View v) {
+		
+		controller.doOauthVerify(mLogin, testMedia, new SocializeListeners.UMAuthListener() {
+			
+			// Errors and cancellations give the user no feedback.
+			@Override
+			public void onError(SocializeException e, SHARE_MEDIA platform) {
+			}
+
+			@Override
+			public void onComplete(Bundle value, SHARE_MEDIA platform) {
+				// Success hinges on a non-empty uid only. access_key may still be null when passed
+				// on.
+				if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
+					final String accessToken = value.getString("access_key");
+					final String uid = value.getString("uid");
+					
+					controller.getUserInfo(mLogin, new SocializeListeners.FetchUserListener() {
+						@Override
+						public void onStart() {
+						}
+
+						@Override
+						public void onComplete(int status, SocializeUser user) {
+							// Nick and avatar come from the first entry of accounts. The status
+							// argument is not checked.
+							String nick =user.accounts.get(0).getUserName();
+							String pic = user.accounts.get(0).getProfileUrl();
+							// Launched with start(), whereas the Renren and Sina tasks use
+							// execute().
+							new LoginBindingQQTask(mLogin, accessToken, uid, 
+									nick, pic, "1").start();
+						}
+					});
+
+					// Shown right after the profile request is issued, before the profile arrives
+					// or binding runs.
+					Toast.makeText(mLogin, "授权成功.", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(mLogin, "授权失败", Toast.LENGTH_SHORT).show();
+				}
+			}
+
+			@Override
+			public void onCancel(SHARE_MEDIA platform) {
+			}
+
+			@Override
+			public void onStart(SHARE_MEDIA platform) {
+			}
+		});
+
+	}
+
+	
+
+}

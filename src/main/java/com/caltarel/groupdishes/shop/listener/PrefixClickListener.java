@@ -1,0 +1,71 @@
+package com.caltarel.groupdishes.shop.listener;
+
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.caltarel.groupdishes.R;
+import com.caltarel.groupdishes.base.TreatRom;
+import com.caltarel.groupdishes.shop.ShoppingList;
+
+/*****
+ * 前缀标记点击事件监听<br>
+ * 当点击前缀时改变该条目的显示状态，同时存储该信息至本地文件
+ ********/
+public class PrefixClickListener implements View.OnClickListener {
+
+	private ShoppingList mList;
+	/******
+	 * @param mList 购物清单对象
+	 * @param name 食材名称索引
+	 * ******/
+	public PrefixClickListener(ShoppingList mList,String name) {
+		this.mList = mList;
+		this.name=name;
+	}
+	private String name="";
+	
+	private static final String TAG="Listener";
+
+	/*****
+	 * 将该前缀的选中状态存储
+	 *******/
+	@Override
+	public void onClick(View v) {
+		// If no entry matches the name, nothing is toggled, and entry 0 decides the colours and is
+		// logged.
+		int i=0;
+		for(int j=0;j<mList.titles.size();j++){
+			// Only the first entry with this name is toggled.
+			if(name!=null && name.equals(mList.titles.get(j).getName())){
+				i=j;
+				mList.titles.get(i).setIsSelected(!mList.titles.get(i).getIsSelected());
+				break;
+			}
+		}
+		//根据不同的状态改变内容视图显示
+		RelativeLayout tl0=(RelativeLayout)v;
+		LinearLayout l0=(LinearLayout)tl0.getChildAt(0);
+		ImageView btn=(ImageView)l0.getChildAt(0);
+		ImageView  x=(ImageView)tl0.getChildAt(1);
+		//选中，灰色显示，否则，蓝色显示
+		if(mList.titles.get(i).getIsSelected()){
+			l0.setBackgroundColor(Color.argb(0xff, 0xf5, 0xf5, 0xf5));
+			btn.setImageResource(R.drawable.smalldot_gray);
+			x.setBackgroundColor(Color.argb(0xff, 0xc9,0x0,0x0));
+		}else{
+			// 0 is a fully transparent colour, which clears the grey.
+			l0.setBackgroundColor(0);
+			btn.setImageResource(R.drawable.smalldot_blue);
+			x.setBackgroundColor(Color.argb(0, 0,0,0));
+		}
+		
+		Log.i(TAG, "i="+i+mList.titles.get(i).getIsSelected());
+		//将购物清单写入文件
+		TreatRom.write(mList.titles, "/data/data/com.caltarel.groupdishes/shoplist.code");
+	}
+
+}
