@@ -139,6 +139,7 @@ public class CommentList extends BaseActivity{
 		case 2:
 			//评论更新数据
 			curPage = 1;
+			IsFirstLoad = true;
 			new CommentListTask(CommentList.this).execute();
 			break;
 		case 5:

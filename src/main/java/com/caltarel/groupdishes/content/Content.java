@@ -214,7 +214,7 @@ public class Content extends BaseActivity {
 	 * Codes 1/2 set the collect button and 3/4 the shopping-list button. Each tag holds the text
 	 * of the opposite action the button offers next.
 	 */
-	Handler mHandler = new Handler() {
+	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			Drawable drawable = null;//收藏与添加购物清单

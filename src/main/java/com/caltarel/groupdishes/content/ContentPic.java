@@ -16,6 +16,8 @@ import com.caltarel.groupdishes.content.entity.Image;
 import com.caltarel.groupdishes.content.listener.CPAnimateFirstDisplayListener;
 import com.caltarel.groupdishes.content.listener.CPChangeListener;
 import com.caltarel.groupdishes.content.listener.CPPlayTextListener;
+import com.caltarel.groupdishes.content.listener.CPToLeftListener;
+import com.caltarel.groupdishes.content.listener.CPToRightListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +107,10 @@ public class ContentPic extends BaseActivity {
 			}
 		});
 		findViewById(R.id.play_text).setOnClickListener(new CPPlayTextListener(this));
+		toLeft = (ImageView) findViewById(R.id.top_left);
+		toLeft.setOnClickListener(new CPToLeftListener(this));
+		toRight = (ImageView) findViewById(R.id.top_right);
+		toRight.setOnClickListener(new CPToRightListener(this));
 		ttsDialog = new SynthesizerDialog(this, "");
 	}
 	

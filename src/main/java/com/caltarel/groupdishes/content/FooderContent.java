@@ -169,7 +169,7 @@ public class FooderContent extends BaseActivity {
 	 * values are ignored. The tag mirrors the label so the current state can be read from the
 	 * view.
 	 */
-	Handler mHandler = new Handler(){
+	public Handler mHandler = new Handler(){
 	        @Override
 	        public void handleMessage(Message msg) {
 	            switch (msg.what) {

@@ -121,7 +121,7 @@ public class AddFood extends BaseActivity {
 				hint.setText("请输入食材名称！");
 				hint.setVisibility(View.VISIBLE);
 				list.clear();
-				mAdapter.notifyDataSetChanged();
+				if (mAdapter != null) mAdapter.notifyDataSetChanged();
 			}
 		});
 

@@ -78,8 +78,6 @@ public class FilterDialog extends Activity {
 				value.setAdapter(new ArrayWheelAdapter<String>(diffs));
 				break;
 		}
-		type.setCurrentItem(selTypeIndex);
-		value.setCurrentItem(selValueIndex);
 		type.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				selType = all[newValue];
@@ -98,6 +96,7 @@ public class FilterDialog extends Activity {
 						value.setAdapter(new ArrayWheelAdapter<String>(diffs));
 						break;
 				}
+				value.setCurrentItem(0);
 			}
 		});
 		value.addChangingListener(new OnWheelChangedListener() {
@@ -119,6 +118,8 @@ public class FilterDialog extends Activity {
 				selValueIndex = newValue;
 			} 
 		});
+		type.setCurrentItem(selTypeIndex);
+		value.setCurrentItem(selValueIndex);
 		findViewById(R.id.ok).setOnClickListener(new FDOkListener(this));
 		findViewById(R.id.back).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

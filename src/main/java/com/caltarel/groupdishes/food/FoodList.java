@@ -89,6 +89,7 @@ public class FoodList extends BaseActivity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				if (position >= list.size()) return; // the "more" footer
 				MobclickAgent.onEvent(FoodList.this, "CombinResultPage","CombinResultSelected");
 				Intent intent = new Intent(FoodList.this, Content.class);
 				intent.putExtra("meishi_id", list.get(position).getCommid());

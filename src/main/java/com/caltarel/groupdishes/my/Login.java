@@ -139,6 +139,7 @@ public class Login extends BaseActivity {
 				manager.hideSoftInputFromWindow(getCurrentFocus()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
+			result = 2;
 			finish();
 			break;
 		}

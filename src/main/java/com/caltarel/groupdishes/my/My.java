@@ -1,5 +1,6 @@
 package com.caltarel.groupdishes.my;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -527,7 +528,7 @@ public class My extends BaseFragment {
 		Log.i("Fragment", "resultCode=" + resultCode + "result_ok=" + "requestCode=" + requestCode);
 		if (resultCode == 2) {
 			refreshInfo();
-		} else if (1 == requestCode) {
+		} else if (resultCode == Activity.RESULT_OK && 1 == requestCode) {
 			if (data != null) {
 				uri = data.getData();
 			}
@@ -591,7 +592,7 @@ public class My extends BaseFragment {
 				new ModifyUserInfoTask(this, "", Consts.DIR_CHCHED_CAMERA
 						+ "draft_pic.jpg").execute();
 			}
-		} else {
+		} else if (resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				uri = data.getData();
 			}

@@ -114,6 +114,7 @@ public class DishesContent extends BaseActivity {
 		super.onResume();
 		// Runs on every resume, including the first one right after onCreate and each return from
 		// UploadMenus, so comments are fetched again each time.
+		curPage = 1;
 		new CommentListTask(this).execute();
 	}
 	@Override

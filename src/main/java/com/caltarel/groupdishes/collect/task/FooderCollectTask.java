@@ -52,7 +52,7 @@ public class FooderCollectTask extends Task {
 		if(!mCollect.fooderLoadMore){
 			mCollect.fooderFav.clear();
         }
-        if (faves != null && faves.size() > 0) {
+        if (faves != null && mCollect.fooderFav.size() + faves.size() > 0) {
         	mCollect.fooderFav.addAll(faves);
         	mCollect.edit.setVisibility(View.VISIBLE);
         }else{

@@ -52,7 +52,7 @@ public class MenuCollectTask extends Task {
 		if(!mCollect.menuLoadMore){
 			mCollect.menuFav.clear();
         }
-        if (faves != null && faves.size() > 0) {
+        if (faves != null && mCollect.menuFav.size() + faves.size() > 0) {
         	mCollect.menuFav.addAll(faves);
         	mCollect.edit.setVisibility(View.VISIBLE);
         }else{

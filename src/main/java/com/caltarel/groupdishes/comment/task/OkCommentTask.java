@@ -26,6 +26,9 @@ public class OkCommentTask extends Task {
 
 	@Override
 	public void end(String str) {
+		if(!SUCCESS.equals(str)){
+			return;
+		}
 		new AlertDialog.Builder(mComment)
 		.setTitle("提示")
 		.setMessage("发送成功")

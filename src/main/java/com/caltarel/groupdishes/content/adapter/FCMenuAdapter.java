@@ -14,6 +14,7 @@ import com.caltarel.groupdishes.base.MyUtils;
 import com.caltarel.groupdishes.content.FooderContent;
 import com.caltarel.groupdishes.content.entity.Fooder;
 import com.caltarel.groupdishes.content.listener.FCAnimateFirstDisplayListener;
+import com.caltarel.groupdishes.content.listener.FCMenuItemListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -82,6 +83,7 @@ public class FCMenuAdapter extends BaseAdapter {
 			holder.pb = (ProgressBar) convertView.findViewById(R.id.pb);
 			holder.pic = (ImageView) convertView.findViewById(R.id.pic);
 			convertView.setTag(holder);
+			convertView.setOnTouchListener(new FCMenuItemListener(mContent));
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}

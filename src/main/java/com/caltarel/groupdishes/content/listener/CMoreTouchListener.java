@@ -320,7 +320,7 @@ public class CMoreTouchListener implements View.OnClickListener {
 	protected void cancelAlamClock(boolean showTip) {
 		// AlarmManager.cancel removes alarms whose PendingIntent matches this one. The flag is
 		// reset to false either way.
-		Intent intent = new Intent(mContent, AlarmClockReceiver.class);
+		Intent intent = new Intent("com.eat.android.alarm");
 		PendingIntent pIntent = PendingIntent.getBroadcast(mContent, 0, intent, 0);
 		AlarmManager aManager = (AlarmManager) mContent.getSystemService(Context.ALARM_SERVICE);
 		aManager.cancel(pIntent);

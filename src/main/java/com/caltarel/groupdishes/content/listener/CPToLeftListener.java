@@ -18,9 +18,9 @@ public class CPToLeftListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// On the last page (currNum equals allNum - 1) step back one; anywhere else currNum is
-		// reapplied unchanged.
-		if (mPic.currNum + 1 == mPic.allNum) {
+		// Steps back one page from the page on screen; the first page stays.
+		mPic.currNum = mPic.viewPager.getCurrentItem();
+		if (mPic.currNum > 0) {
 			mPic.currNum--;
 		}
 		mPic.viewPager.setCurrentItem(mPic.currNum);

@@ -18,9 +18,9 @@ public class CPToRightListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// currNum advances only from the first page; on any other page the pager is set to currNum
-		// unchanged.
-		if (mPic.currNum == 0) {
+		// Steps on one page from the page on screen; the last page stays.
+		mPic.currNum = mPic.viewPager.getCurrentItem();
+		if (mPic.currNum + 1 < mPic.allNum) {
 			mPic.currNum++;
 		}
 		mPic.viewPager.setCurrentItem(mPic.currNum);

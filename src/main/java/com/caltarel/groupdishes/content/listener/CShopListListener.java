@@ -140,7 +140,7 @@ public class CShopListListener implements View.OnClickListener {
 									.show();
 							mContent.addShoppingList.setTag("添加到购物清单");
 							Drawable drawable = mContent.getResources()
-									.getDrawable(R.drawable.bot_col_icon);
+									.getDrawable(R.drawable.bot_shop_icon);
 							drawable.setBounds(0, 0, drawable
 									.getMinimumWidth(), drawable
 									.getMinimumHeight());

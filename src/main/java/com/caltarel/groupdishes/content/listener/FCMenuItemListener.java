@@ -9,8 +9,8 @@ import com.caltarel.groupdishes.content.Content;
 import com.caltarel.groupdishes.content.FooderContent;
 
 /**
- * Touch handler for items of mContent.fooders. Each view's tag must hold the item position as a
- * decimal integer.
+ * Touch handler for the rows of mContent.fooders. Each row's pic view carries the item position as a
+ * decimal integer in its tag.
  */
 public class FCMenuItemListener implements View.OnTouchListener {
 
@@ -34,10 +34,9 @@ public class FCMenuItemListener implements View.OnTouchListener {
 		if(event.getAction()==MotionEvent.ACTION_UP){
 			upx=event.getX();
 			upy=event.getY();
-			// Counts as a tap when x moved less than 5 px leftward. parseInt throws if the tag is
-			// null or not numeric.
+			// Counts as a tap when x moved less than 5 px leftward.
 			if((x-upx)<5){
-				String i=view.getTag()+"";
+				String i=view.findViewById(R.id.pic).getTag()+"";
 				int position=Integer.parseInt(i);
 				// Tapping the recipe already shown closes this screen instead of opening a
 				// duplicate.

@@ -10,6 +10,7 @@ import com.caltarel.groupdishes.base.SharedPreferencesHelper;
 import com.caltarel.groupdishes.content.UploadMenus;
 import com.caltarel.groupdishes.content.entity.NewsContent;
 import com.caltarel.groupdishes.content.task.UMSubmitTask;
+import com.caltarel.groupdishes.my.Login;
 import com.caltarel.groupdishes.util.Consts;
 
 public class UMSubmitListener implements View.OnClickListener {
@@ -50,7 +51,7 @@ public class UMSubmitListener implements View.OnClickListener {
 					} else {
 						mMenu.isSubmit = true;
 						Toast.makeText(mMenu, "您还未登录，请先登录", Toast.LENGTH_SHORT).show();
-						Intent intent = new Intent(mMenu, UploadMenus.class);
+						Intent intent = new Intent(mMenu, Login.class);
 						mMenu.startActivityForResult(intent, 1);
 						mMenu.overridePendingTransition(R.anim.push_left_in, R.anim.hold);
 					}

@@ -123,8 +123,8 @@ public class FoodListAdapter extends BaseAdapter {
 		String content = list.get(position).getSmallText();
 		String contentText = "";
 		if (content != null) {
-			// The summary is decoded with the item id; a null summary leaves an empty string.
-			contentText = MyUtils.decodeMeishiString(list.get(position).getId(), content);
+			// The summary is decoded with the recipe id (commid); a null summary leaves an empty string.
+			contentText = MyUtils.decodeMeishiString(Integer.parseInt(list.get(position).getCommid()), content);
 		}
 
 		Log.i(TAG, "makeTime=" + (diff != null && !"".equals(diff))

@@ -62,9 +62,9 @@ public class FLOnScrollListener implements OnScrollListener {
 		// State 2 is SCROLL_STATE_FLING. A further page is requested only while the last row is
 		// visible and the list is flinging or idle.
 		if ((mGetMore&&scrollState == 2)||(mGetMore&&scrollState == SCROLL_STATE_IDLE)) {
-			// A footer view must be present; with none, no further page is fetched.
+			// A footer view must be present and no page still loading; else no further page is fetched.
 			int type = mCollect.listView.getFooterViewsCount();
-			if (type > 0) {
+			if (type > 0 && !mCollect.IsLoadMore) {
 				mCollect.IsLoadMore = true;
 				// The page number is raised before the task starts, so FoodListTask reads the new
 				// page.

@@ -58,7 +58,7 @@ public class DownloadTask {
         }
         
 
-        fileName=urlStr.substring(urlStr.lastIndexOf("/")+1);
+        fileName="dishes_"+main.app.getVersion()+".apk";
         if("".equalsIgnoreCase(fileName))
             fileName= UUID.randomUUID().toString();
         

@@ -79,10 +79,10 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer>{
 	@Override
 	protected Integer doInBackground(Void... params) {
 		Integer result = 0;
-		File tmpFile=new File("/sdcard/Dishes/down");
+		File tmpFile=new File(Consts.DOWN_PATH);
         if (!tmpFile.exists()) 
         	{
-            tmpFile.mkdir( );
+            tmpFile.mkdirs( );
         	}
 		String files = Consts.DOWN_PATH+"dishes_"+mMain.app.getVersion()+".apk" ;
         try {

@@ -53,7 +53,7 @@ public class DownloadTask {
 			baseFile.mkdirs();
 		}
 
-		this.fileName = path.substring(path.lastIndexOf("/") + 1);
+		this.fileName = "dishes_" + mAppUpgrade.app.getVersion() + ".apk";
 		if ("".equalsIgnoreCase(fileName)) {
 			fileName = UUID.randomUUID().toString();
 		}

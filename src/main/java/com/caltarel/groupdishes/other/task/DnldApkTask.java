@@ -115,9 +115,10 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 	protected Integer doInBackground(Void... params) {
 
 		Integer result = 0;
-		File tmpFile = new File("/sdcard/Dishes/down");
+		mMain.canceled = false;
+		File tmpFile = new File(Consts.DOWN_PATH);
 		if (!tmpFile.exists()) {
-			tmpFile.mkdir();
+			tmpFile.mkdirs();
 		}
 		String files = Consts.DOWN_PATH + "dishes_" + mMain.app.getVersion()
 				+ ".apk";

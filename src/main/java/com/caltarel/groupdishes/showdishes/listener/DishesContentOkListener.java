@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.caltarel.groupdishes.R;
+import com.caltarel.groupdishes.my.Login;
 import com.caltarel.groupdishes.showdishes.DishesContent;
 import com.caltarel.groupdishes.showdishes.task.SendCommentImgTask;
 import com.umeng.analytics.MobclickAgent;
@@ -38,7 +39,7 @@ public class DishesContentOkListener implements View.OnClickListener {
 	            .setPositiveButton("确认", 
 	                                new DialogInterface.OnClickListener() {
 		                               public void onClick(DialogInterface dialog, int whichButton)                          {
-		                               	Intent intent = new Intent(mContent,DishesContent.class);
+		                               	Intent intent = new Intent(mContent,Login.class);
 		           						// Request code 1 tells this result apart in
 		           						// onActivityResult.
 		           						mContent.startActivityForResult(intent, 1);

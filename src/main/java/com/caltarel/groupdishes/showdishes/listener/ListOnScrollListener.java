@@ -1,8 +1,10 @@
 package com.caltarel.groupdishes.showdishes.listener;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
+import com.caltarel.groupdishes.R;
 import com.caltarel.groupdishes.showdishes.ShowDishes;
 import com.caltarel.groupdishes.showdishes.task.ShowDishesTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -79,9 +81,9 @@ public class ListOnScrollListener implements OnScrollListener {
 		}
 		// at the end of the list: load the next page while a footer is shown
 		if ((mGetMore == true && scrollState == OnScrollListener.SCROLL_STATE_FLING) || (mGetMore==true && scrollState == OnScrollListener.SCROLL_STATE_IDLE)) {
-			 // Without a footer there are no more pages to fetch. Every qualifying event adds one
-			 // to curPage.
-			 if(mDishes.listView.getFooterViewsCount()>0){
+			 // Without a footer there are no more pages to fetch. A visible more_pb means a page
+			 // is already loading.
+			 if(mDishes.listView.getFooterViewsCount()>0 && mDishes.footView.findViewById(R.id.more_pb).getVisibility()==View.GONE){
 				 mDishes.IsLoadMore = true;
 				 mDishes.curPage++;
 				 ShowDishesTask task = new ShowDishesTask(mDishes);

@@ -80,6 +80,7 @@ public class CommentListTask extends Task {
 		if(!mContent.isMoreLoad){
 			mContent.list.clear();
 		}
+		mContent.list.addAll(comments);
 		if(mContent.isFirstLoad&&!mContent.isMoreLoad){
 			mContent.isFirstLoad=false;
 			// The header is added only when none is present, so it never shows twice.
@@ -98,7 +99,6 @@ public class CommentListTask extends Task {
 		}
 		
 		if(comments!=null&&comments.size()>0){
-			mContent.list.addAll(comments);
 			// A page of 10 or more keeps the footer for the next page. Fewer than 10 means the
 			// last page, so the footer is removed; for example, 7 comments remove it.
 			if(comments.size()>=10&&mContent.listView.getFooterViewsCount()<=0){

@@ -27,6 +27,9 @@ public  class SendCommentImgTask extends Task {
 	}
 
 	public void end(String result) {
+		if(!SUCCESS.equals(result)){
+			return;
+		}
 
 		new AlertDialog.Builder(mComment).setTitle("提示").setMessage("发送成功")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -1,8 +1,8 @@
-package com.caltarel.groupdishes.base;
+package com.caltarel.groupdishes.util;
 
 import android.os.Environment;
 
-public class Constant {
+public class Consts {
 	// SD卡上的根目录
 	public static final String ROOT_DIR = Environment.getExternalStorageDirectory() + "/dishes/";
 	/**
@@ -11,6 +11,10 @@ public class Constant {
 	public static final String DIR_CACHED_IMG = ROOT_DIR + "Temp/imgs";
 	public static final String DIR_CHCHED_HEAD = ROOT_DIR + "Temp/head";
 	public static final String DIR_CHCHED_BG = ROOT_DIR + "Temp/bg";
+	// 拍照、选图的临时目录，文件名直接拼在后面
+	public static final String DIR_CHCHED_CAMERA = ROOT_DIR + "Temp/camera/";
+	// 下载安装包的目录
+	public static final String DOWN_PATH = ROOT_DIR + "down/";
 	public static final String URL_REPORTS = "http://api.meishi.cc/meishij/zt.php";
 	public static final String SHAREDDATA = "dishes";
 	public static final String SHAREDPASSWORD = "userpwd";

@@ -1,0 +1,6 @@
+// Stand-in for the Umeng socialize SDK's RequestType.
+package com.umeng.socialize.controller;
+
+public enum RequestType {
+	SOCIAL
+}
