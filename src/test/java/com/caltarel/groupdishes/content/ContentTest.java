@@ -59,6 +59,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +81,7 @@ public class ContentTest
 
 	static Content open(String id)
 	{
+		ShadowAlertDialog.reset();
 		final Content c = Robolectric.buildActivity(Content.class, new Intent().putExtra("meishi_id", id)).setup().get();
 		TestSupport.waitFor(() -> c.content.getTitle() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
 		return c;
@@ -122,7 +124,7 @@ public class ContentTest
 	static void get(String url, String email, String pwd) throws Exception
 	{
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString((email + ":" + pwd).getBytes("UTF-8")));
+		conn.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((email + ":" + pwd).getBytes("UTF-8")));
 		assertEquals(200, conn.getResponseCode());
 		conn.disconnect();
 	}
@@ -144,6 +146,7 @@ public class ContentTest
 		HttpRequestWraper wraper = new HttpRequestWraper("cook1@example.com", "pw1", "http://api.recipes.example/com_recipe/news_my.php", params, files);
 		files.add(wraper.new FormFile(png.getPath(), "image/png", "photos"));
 		assertEquals(200, wraper.upload());
+		// Logged out again, so the upload button leads to the login.
 		new SharedPreferencesHelper(ctx, "dishes").putValue("username", "");
 
 		Content c = open("101");
@@ -181,7 +184,6 @@ public class ContentTest
 			return found;
 		});
 
-		ShadowAlertDialog.reset();
 		Content missing = open("9999");
 		assertEquals("菜谱不存在", shadowOf(dialog()).getMessage().toString());
 		press(DialogInterface.BUTTON_POSITIVE);
