@@ -54,7 +54,7 @@ public class CollectTest
 	{
 		for (int id : ids)
 		{
-			HttpURLConnection conn = (HttpURLConnection) new URL("http://api.meishi.cc/com_recipe/fav_add.php?i=" + id + "&t=" + t)
+			HttpURLConnection conn = (HttpURLConnection) new URL("http://api.recipes.example/com_recipe/fav_add.php?i=" + id + "&t=" + t)
 					.openConnection();
 			conn.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((email + ":pw").getBytes("UTF-8"), Base64.NO_WRAP));
 			assertEquals(200, conn.getResponseCode());

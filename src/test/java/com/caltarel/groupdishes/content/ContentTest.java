@@ -134,7 +134,7 @@ public class ContentTest
 	{
 		Context ctx = RuntimeEnvironment.getApplication();
 		TestSupport.loggedIn(ctx, "cook1@example.com", "厨师甲", "pw1");
-		get("http://api.meishi.cc/com_recipe/pub_pl.php?id=101&saytext=" + URLEncoder.encode("真好吃", "UTF-8"), "cook1@example.com", "pw1");
+		get("http://api.recipes.example/com_recipe/pub_pl.php?id=101&saytext=" + URLEncoder.encode("真好吃", "UTF-8"), "cook1@example.com", "pw1");
 		File png = new File(Consts.ROOT_DIR, "dish.png");
 		FileOutputStream out = new FileOutputStream(png);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

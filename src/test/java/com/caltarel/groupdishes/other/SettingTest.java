@@ -26,6 +26,7 @@ import com.caltarel.groupdishes.my.Login;
 import com.caltarel.groupdishes.util.Consts;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.umeng.fb.ConversationActivity;
 
 import org.junit.Before;
@@ -173,7 +174,7 @@ public class SettingTest
 		shadowOf(board).clickOnItem(circle);
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-		assertEquals("美食杰", req.message.title);
+		assertEquals("http://app.example/app.php?to=cr", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 		assertTrue(req.message.description.contains("食材组菜"));
 		assertNotNull(req.message.thumbData);
 	}

@@ -139,7 +139,7 @@ public class ShowDishesTest
 		ShowDishes list = dishes(new Intent(RuntimeEnvironment.getApplication(), ShowDishes.class).putExtra("id", recipe));
 		for (int n = 0; n < comments; n++)
 		{
-			asUser(email, "http://api.meishi.cc/com_recipe/pub_cook_pl.php?source=android_cr&pid=" + list.list.get(0).getPid() + "&content="
+			asUser(email, "http://api.recipes.example/com_recipe/pub_cook_pl.php?source=android_cr&pid=" + list.list.get(0).getPid() + "&content="
 					+ URLEncoder.encode("评论" + n, "UTF-8"));
 		}
 		list.listView.performItemClick(list.listView.getAdapter().getView(0, null, list.listView), 0, 0);

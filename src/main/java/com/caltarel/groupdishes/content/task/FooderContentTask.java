@@ -45,7 +45,7 @@ public class FooderContentTask extends Task {
 
 	@Override
 	public String getURL() {
-		String url = "http://api.meishi.cc/com_recipe/shicai_content.php";
+		String url = "http://api.recipes.example/com_recipe/shicai_content.php";
 		url = MyUtils.setUrlParam(url, "title", fc.name);
 		url = MyUtils.setUrlParam(url, "format", "xml");
 		url = MyUtils.setUrlParam(url, "source", "android_cr");

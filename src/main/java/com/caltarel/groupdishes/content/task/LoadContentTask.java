@@ -54,7 +54,7 @@ public class LoadContentTask extends Task {
 
 	@Override
 	public String getURL() {
-		String url = "http://api.meishi.cc/com_recipe/news_content.php";
+		String url = "http://api.recipes.example/com_recipe/news_content.php";
 		url = MyUtils.setUrlParam(url, "id", Content.meishi_id);
 		url = MyUtils.setUrlParam(url, "format", "xml");
 		url = MyUtils.setUrlParam(url, "source", "android_cr");
