@@ -6,10 +6,13 @@ import com.caltarel.groupdishes.base.SharedPreferencesHelper;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Base64;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -54,6 +57,15 @@ public class TestSupport
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** A GET straight to the server as the given user, with the credentials the app's Task sends. */
+	public static void asUser(String url, String email, String pwd) throws Exception
+	{
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((email + ":" + pwd).getBytes("UTF-8")));
+		assertEquals(200, conn.getResponseCode());
+		conn.getInputStream().close();
 	}
 
 	/**

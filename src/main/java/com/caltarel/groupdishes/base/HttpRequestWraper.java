@@ -5,13 +5,13 @@ import android.util.Base64;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -92,28 +92,16 @@ public class HttpRequestWraper
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-		if (email != null && !"".equals(email))
-		{
-			conn.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((email + ":" + pwd).getBytes("UTF-8"), Base64.NO_WRAP));
-		}
+		setUser(conn, email, pwd);
 		conn.setFixedLengthStreamingMode(body.size());
 		conn.getOutputStream().write(body.toByteArray());
 		int status = conn.getResponseCode();
 		code = status;
 		if (status == HttpURLConnection.HTTP_OK)
 		{
-			ByteArrayOutputStream res = new ByteArrayOutputStream();
-			InputStream in = conn.getInputStream();
-			byte[] buff = new byte[8192];
-			int len;
-			while ((len = in.read(buff)) > 0)
-			{
-				res.write(buff, 0, len);
-			}
-			in.close();
 			try
 			{
-				Element root = new SAXReader().read(new ByteArrayInputStream(res.toByteArray())).getRootElement();
+				Element root = new SAXReader().read(conn.getInputStream()).getRootElement();
 				if (root.element("code") != null)
 				{
 					code = Integer.parseInt(root.elementTextTrim("code"));
@@ -129,6 +117,17 @@ public class HttpRequestWraper
 		}
 		conn.disconnect();
 		return status;
+	}
+
+	/**
+	 * 带上用户的邮箱和密码（HTTP Basic），没有登录时不带
+	 */
+	static void setUser(HttpURLConnection conn, String email, String pwd) throws UnsupportedEncodingException
+	{
+		if (email != null && !"".equals(email))
+		{
+			conn.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((email + ":" + pwd).getBytes("UTF-8"), Base64.NO_WRAP));
+		}
 	}
 
 	public int getCode()

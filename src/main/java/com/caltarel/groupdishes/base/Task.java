@@ -2,7 +2,6 @@ package com.caltarel.groupdishes.base;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.util.Base64;
 import android.util.Log;
 
 import com.caltarel.groupdishes.util.Consts;
@@ -55,12 +54,7 @@ public abstract class Task extends AsyncTask<List, String, String>
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
-			String email = helper.getValue("useremail");
-			if (!"".equals(email))
-			{
-				String user = email + ":" + helper.getValue("userpwd");
-				conn.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(user.getBytes("UTF-8"), Base64.NO_WRAP));
-			}
+			HttpRequestWraper.setUser(conn, helper.getValue("useremail"), helper.getValue("userpwd"));
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK)
 			{
@@ -90,6 +84,14 @@ public abstract class Task extends AsyncTask<List, String, String>
 	}
 
 	public abstract String getURL();
+
+	/**
+	 * 子元素的文本，没有该元素时为""
+	 */
+	protected static String text(Element e, String name)
+	{
+		return e.element(name) == null ? "" : e.elementText(name);
+	}
 
 	public abstract void start(Element root);
 

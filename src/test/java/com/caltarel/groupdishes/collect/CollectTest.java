@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,8 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 /** Favourites (Collect) against the stand-in server. */
@@ -54,11 +51,7 @@ public class CollectTest
 	{
 		for (int id : ids)
 		{
-			HttpURLConnection conn = (HttpURLConnection) new URL("http://api.recipes.example/com_recipe/fav_add.php?i=" + id + "&t=" + t)
-					.openConnection();
-			conn.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((email + ":pw").getBytes("UTF-8"), Base64.NO_WRAP));
-			assertEquals(200, conn.getResponseCode());
-			conn.getInputStream().close();
+			TestSupport.asUser("http://api.recipes.example/com_recipe/fav_add.php?i=" + id + "&t=" + t, email, "pw");
 		}
 	}
 

@@ -31,10 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Base64;
 
 /** Comment list of a recipe and posting a comment from its box or from the composer. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,18 +51,9 @@ public class CommentTest
 		return a;
 	}
 
-	/** Sends a GET straight to the server as the given user (password "pw"), as the app's Task does. */
-	public static void asUser(String email, String url) throws Exception
-	{
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((email + ":pw").getBytes("UTF-8")));
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
-	}
-
 	static void post(String email, String id, String text) throws Exception
 	{
-		asUser(email, "http://api.recipes.example/com_recipe/pub_pl.php?source=android_cr&id=" + id + "&saytext=" + URLEncoder.encode(text, "UTF-8"));
+		TestSupport.asUser("http://api.recipes.example/com_recipe/pub_pl.php?source=android_cr&id=" + id + "&saytext=" + URLEncoder.encode(text, "UTF-8"), email, "pw");
 	}
 
 	/** The started activity of the given class, skipping others (pickers) started before it. */

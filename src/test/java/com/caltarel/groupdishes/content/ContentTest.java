@@ -54,12 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,20 +118,12 @@ public class ContentTest
 		return i;
 	}
 
-	static void get(String url, String email, String pwd) throws Exception
-	{
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((email + ":" + pwd).getBytes("UTF-8")));
-		assertEquals(200, conn.getResponseCode());
-		conn.disconnect();
-	}
-
 	@Test
 	public void recipePageShowsTheRecipeAndOpensItsParts() throws Exception
 	{
 		Context ctx = RuntimeEnvironment.getApplication();
 		TestSupport.loggedIn(ctx, "cook1@example.com", "厨师甲", "pw1");
-		get("http://api.recipes.example/com_recipe/pub_pl.php?id=101&saytext=" + URLEncoder.encode("真好吃", "UTF-8"), "cook1@example.com", "pw1");
+		TestSupport.asUser("http://api.recipes.example/com_recipe/pub_pl.php?id=101&saytext=" + URLEncoder.encode("真好吃", "UTF-8"), "cook1@example.com", "pw1");
 		File png = new File(Consts.ROOT_DIR, "dish.png");
 		FileOutputStream out = new FileOutputStream(png);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,6 +1,5 @@
 package com.caltarel.groupdishes.showdishes;
 
-import static com.caltarel.groupdishes.comment.CommentTest.asUser;
 import static com.caltarel.groupdishes.comment.CommentTest.clickDialog;
 import static com.caltarel.groupdishes.comment.CommentTest.flingToTheEnd;
 import static com.caltarel.groupdishes.comment.CommentTest.latestMessage;
@@ -139,8 +138,8 @@ public class ShowDishesTest
 		ShowDishes list = dishes(new Intent(RuntimeEnvironment.getApplication(), ShowDishes.class).putExtra("id", recipe));
 		for (int n = 0; n < comments; n++)
 		{
-			asUser(email, "http://api.recipes.example/com_recipe/pub_cook_pl.php?source=android_cr&pid=" + list.list.get(0).getPid() + "&content="
-					+ URLEncoder.encode("评论" + n, "UTF-8"));
+			TestSupport.asUser("http://api.recipes.example/com_recipe/pub_cook_pl.php?source=android_cr&pid=" + list.list.get(0).getPid() + "&content="
+					+ URLEncoder.encode("评论" + n, "UTF-8"), email, "pw");
 		}
 		list.listView.performItemClick(list.listView.getAdapter().getView(0, null, list.listView), 0, 0);
 		return started(list, DishesContent.class);

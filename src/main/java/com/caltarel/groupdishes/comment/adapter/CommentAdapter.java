@@ -1,5 +1,6 @@
 package com.caltarel.groupdishes.comment.adapter;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +17,23 @@ import com.caltarel.groupdishes.comment.listener.CLAnimateFirstDisplayListener;
 import java.util.List;
 
 /**
- * 评论列表适配器，头像通过CommentList的imageLoader和options加载
+ * 评论列表适配器，头像通过CommentList的imageLoader和options加载（晒图的评论列表也用它）
  */
 public class CommentAdapter extends BaseAdapter {
 	private List<Comment> list = null;
+	private Activity mActivity;
+	private int layout;
 	private CommentList mComment;
 
 	public CommentAdapter(List<Comment> list, CommentList mComment) {
-		this.list = list;
+		this(list, mComment, R.layout.comment_item);
 		this.mComment = mComment;
+	}
+
+	protected CommentAdapter(List<Comment> list, Activity activity, int layout) {
+		this.list = list;
+		this.mActivity = activity;
+		this.layout = layout;
 	}
 
 	@Override
@@ -47,7 +56,7 @@ public class CommentAdapter extends BaseAdapter {
 		ViewHolder vh = null;
 		if (convertView == null) {
 			vh = new ViewHolder();
-			convertView = LayoutInflater.from(mComment).inflate(R.layout.comment_item, null);
+			convertView = LayoutInflater.from(mActivity).inflate(layout, null);
 			vh.head = (ImageView) convertView.findViewById(R.id.head);
 			vh.pb = (ProgressBar) convertView.findViewById(R.id.pb);
 			vh.name = (TextView) convertView.findViewById(R.id.username);
@@ -65,9 +74,16 @@ public class CommentAdapter extends BaseAdapter {
 		vh.time.setText(comment.getCreateTime());
 		vh.from.setText(comment.getCreateSource());
 		vh.floor.setText(comment.getFloor() + "楼");
-		mComment.imageLoader.displayImage(comment.getPhoto(), vh.head, mComment.options,
-				new CLAnimateFirstDisplayListener(mComment), vh.pb, true);
+		displayHead(comment.getPhoto(), vh.head, vh.pb);
 		return convertView;
+	}
+
+	/**
+	 * 加载评论人的头像
+	 */
+	protected void displayHead(String url, ImageView head, ProgressBar pb) {
+		mComment.imageLoader.displayImage(url, head, mComment.options,
+				new CLAnimateFirstDisplayListener(mComment), pb, true);
 	}
 
 	class ViewHolder {

@@ -2,18 +2,23 @@ package com.caltarel.groupdishes.comment.listener;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.ImageView;
 
 import com.caltarel.groupdishes.R;
 import com.caltarel.groupdishes.comment.CommentList;
 
 /**
- * 评论输入框监听：有内容时发送按钮换成可发送的图标
+ * 评论输入框监听：有内容时发送按钮换成可发送的图标（晒图评论的输入框也用它）
  */
 public class CommentListWatcher implements TextWatcher {
-	private CommentList mComment;
+	private ImageView ok;
 
 	public CommentListWatcher(CommentList comment) {
-		this.mComment = comment;
+		this(comment.ok);
+	}
+
+	protected CommentListWatcher(ImageView ok) {
+		this.ok = ok;
 	}
 
 	@Override
@@ -27,9 +32,9 @@ public class CommentListWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if ("".equals(s.toString().trim())) {
-			mComment.ok.setImageResource(R.drawable.comment_edit_icon);
+			ok.setImageResource(R.drawable.comment_edit_icon);
 		} else {
-			mComment.ok.setImageResource(R.drawable.comment_edit_ok);
+			ok.setImageResource(R.drawable.comment_edit_ok);
 		}
 	}
 }

@@ -52,10 +52,6 @@ public class FooderContentTask extends Task {
 		return url;
 	}
 
-	private static String text(Element e, String name) {
-		return e.element(name) == null ? "" : e.elementText(name);
-	}
-
 	/** The items of one tag group, e.g. root/choose/item/{tag,desc}. */
 	private static void tags(Element root, String name, List<TagDesc> list) {
 		for (Iterator<?> it = root.elementIterator(name); it.hasNext();) {

@@ -61,10 +61,6 @@ public class LoadContentTask extends Task {
 		return url;
 	}
 
-	private static String text(Element e, String name) {
-		return e.element(name) == null ? "" : e.elementText(name);
-	}
-
 	@Override
 	public void start(Element root) {
 		code = text(root, "code");

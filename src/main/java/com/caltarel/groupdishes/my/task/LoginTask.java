@@ -18,12 +18,18 @@ public class LoginTask extends Task {
 	private Login mLogin;
 	private String email, pwd;
 	private String RESULT = "";
+	// 请求地址，第三方登录的子类换成绑定地址
+	protected String url;
 
 	public LoginTask(Login mLogin, String email, String pwd) {
 		super(mLogin);
 		this.mLogin = mLogin;
 		this.email = email;
 		this.pwd = pwd;
+		url = MyUtils.setUrlParam("http://api.recipe-service.example/login.php", "email", email);
+		url = MyUtils.setUrlParam(url, "pw", pwd);
+		url = MyUtils.setUrlParam(url, "t", "android");
+		url = MyUtils.setUrlParam(url, "source", "android_cr");
 	}
 
 	@Override
@@ -61,10 +67,7 @@ public class LoginTask extends Task {
 
 	@Override
 	public String getURL() {
-		String url = MyUtils.setUrlParam("http://api.recipe-service.example/login.php", "email", email);
-		url = MyUtils.setUrlParam(url, "pw", pwd);
-		url = MyUtils.setUrlParam(url, "t", "android");
-		return MyUtils.setUrlParam(url, "source", "android_cr");
+		return url;
 	}
 
 	/**
