@@ -35,12 +35,12 @@ public abstract class BaseActivity extends FragmentActivity
 	}
 
 	/**
-	 * 把设计尺寸按屏幕密度换算成像素
+	 * 把像素按屏幕密度换算成dip
 	 */
-	public int px2dip(Context context, float dpValue)
+	public int px2dip(Context context, float pxValue)
 	{
 		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return (int) (pxValue / scale + 0.5f);
 	}
 
 	/**

@@ -15,9 +15,9 @@ public abstract class BaseFragment extends Fragment
 		return ((BaseActivity) getActivity()).isNetWork(context);
 	}
 
-	public int px2dip(Context context, float dpValue)
+	public int px2dip(Context context, float pxValue)
 	{
-		return ((BaseActivity) getActivity()).px2dip(context, dpValue);
+		return ((BaseActivity) getActivity()).px2dip(context, pxValue);
 	}
 
 	public int getwidth()

@@ -181,8 +181,8 @@ public class Collect extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						Intent intent = new Intent(Collect.this, Login.class);
-						// The reply is matched on result code 3 in onActivityResult, not on this
-						// request code 1.
+						// The reply is matched on result code 2 or 3 in onActivityResult, not on
+						// this request code 1.
 						startActivityForResult(intent, 1);
 						overridePendingTransition(R.anim.push_left_in, R.anim.hold);
 					}
@@ -220,9 +220,10 @@ public class Collect extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 3 reloads the menu list; any other result leaves the screen unchanged.
+		// Result codes 2 (logged in) and 3 reload the menu list; any other result leaves the screen unchanged.
 		switch(resultCode)
 		{
+			case 2:
 			case 3:
 				type="menu";
 				new MenuCollectTask(Collect.this).execute();

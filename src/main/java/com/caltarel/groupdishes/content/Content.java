@@ -94,8 +94,8 @@ public class Content extends BaseActivity {
 	public LinearLayout nutritationInfo;
 	public int font_red;
 	/**
-	 * Static, so it is shared by every Content instance; each onCreate overwrites it, and
-	 * background jobs read the latest value.
+	 * Static, so it is shared by every Content instance; onCreate and onResume set it to the
+	 * page's own id, and background jobs read the latest value.
 	 */
 	public static String meishi_id;//菜谱id
 	public int width = 0;
@@ -310,6 +310,7 @@ public class Content extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		meishi_id = getIntent().getStringExtra("meishi_id");
 		Log.i("Activity", "meishi_id="+meishi_id);
 	    Log.i("Activity", "meishi_id="+meishi_id);
 	}

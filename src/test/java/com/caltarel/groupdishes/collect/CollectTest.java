@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -132,15 +133,26 @@ public class CollectTest
 	}
 
 	@Test
-	public void loggedOutAsksToLogIn()
+	public void loggedOutAsksToLogInThenListsTheUsersFavourites() throws Exception
 	{
+		favour(1, 101, 107);
 		new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "dishes").putValue("userid", "");
 		Collect collect = Robolectric.buildActivity(Collect.class).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("未登录，是否登录？", shadowOf(dialog).getMessage());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(Login.class.getName(), shadowOf(collect).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		ShadowActivity.IntentForResult request = shadowOf(collect).getNextStartedActivityForResult();
+		assertEquals(Login.class.getName(), request.intent.getComponent().getClassName());
+
+		Login login = Robolectric.buildActivity(Login.class, request.intent).setup().get();
+		login.account.setText(email);
+		login.password.setText("pw");
+		login.findViewById(R.id.login).performClick();
+		TestSupport.waitFor(login::isFinishing);
+		shadowOf(collect).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		TestSupport.waitFor(() -> collect.menuFav.size() == 2);
+		assertEquals("107 101", ids(collect.menuFav));
 	}
 
 	@Test

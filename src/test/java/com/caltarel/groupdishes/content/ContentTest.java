@@ -38,6 +38,7 @@ import com.iflytek.speech.SynthesizerPlayer;
 import com.iflytek.ui.SynthesizerDialog;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.umeng.fb.ConversationActivity;
 
 import org.junit.Before;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,10 +80,16 @@ public class ContentTest
 
 	static Content open(String id)
 	{
+		return page(id).get();
+	}
+
+	static ActivityController<Content> page(String id)
+	{
 		ShadowAlertDialog.reset();
-		final Content c = Robolectric.buildActivity(Content.class, new Intent().putExtra("meishi_id", id)).setup().get();
+		ActivityController<Content> page = Robolectric.buildActivity(Content.class, new Intent().putExtra("meishi_id", id)).setup();
+		final Content c = page.get();
 		TestSupport.waitFor(() -> c.content.getTitle() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
-		return c;
+		return page;
 	}
 
 	static void touch(View v)
@@ -182,7 +190,8 @@ public class ContentTest
 	@Test
 	public void collectAndUncollectTheRecipe() throws Exception
 	{
-		Content c = open("102");
+		ActivityController<Content> page = page("102");
+		Content c = page.get();
 		touch(c.collects);
 		assertEquals("未登录，是否登录？", shadowOf(dialog()).getMessage().toString());
 		press(DialogInterface.BUTTON_POSITIVE);
@@ -201,6 +210,16 @@ public class ContentTest
 		TestSupport.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("加入收藏", c.collects.getTag());
 		assertEquals("加入收藏", open("102").collects.getTag());
+
+		// Another recipe opened over this page and closed: the page collects its own recipe again.
+		page.pause().stop();
+		open("111");
+		page.restart().resume();
+		touch(c.collects);
+		choose(0);
+		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("加入收藏", open("111").collects.getTag());
+		assertEquals("取消收藏", open("102").collects.getTag());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -246,6 +265,7 @@ public class ContentTest
 		choose(4);
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 		assertEquals(0, req.scene);
+		assertEquals("http://m.cookbook.example/html5/news.php?id=104", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 		assertEquals("麻婆豆腐", req.message.title);
 		assertEquals("麻婆豆腐：麻辣鲜香烫，一碗米饭不够吃。", req.message.description);
 		assertNotNull(req.message.thumbData);
@@ -348,6 +368,7 @@ public class ContentTest
 		choose(0);
 		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("取消收藏", fc.collects.getTag());
+		assertEquals("取消收藏", fc.collects.getText().toString());
 
 		fc.share.performClick();
 		choose(4);

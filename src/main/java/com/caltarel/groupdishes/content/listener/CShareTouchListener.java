@@ -89,7 +89,7 @@ public class CShareTouchListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Sends a webpage message linking to href plus id. With an empty id the link ends in "id=".
+	 * Sends a webpage message linking to href plus the recipe's id.
 	 * Returns the result of sendReq.
 	 */
 	private boolean sendByWX(IWXAPI api, String id, String title, String content,
@@ -217,7 +217,7 @@ public class CShareTouchListener implements View.OnClickListener {
 							Toast.makeText(mContent, "你安装的微信版本不支持当前API",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							sendByWX(api, "", titleName, shareContent,
+							sendByWX(api, Content.meishi_id, titleName, shareContent,
 									shareImage, false);
 						}
 					}
@@ -238,7 +238,7 @@ public class CShareTouchListener implements View.OnClickListener {
 							Toast.makeText(mContent, "你安装的微信版本不支持当前API",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							sendByWX(api, "", titleName, shareContent,
+							sendByWX(api, Content.meishi_id, titleName, shareContent,
 									shareImage, true);
 						}
 					}

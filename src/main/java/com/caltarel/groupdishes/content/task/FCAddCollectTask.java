@@ -39,6 +39,7 @@ public class FCAddCollectTask extends Task {
 		mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(), mDrawable.getMinimumHeight());
 		mContent.collects.setCompoundDrawables(null, mDrawable, null, null);
 		mContent.collects.setTag("取消收藏");
+		mContent.collects.setText("取消收藏");
 		mContent.collects.setTextColor(Color.argb(255, 91, 168, 237));
 	}
 

@@ -42,6 +42,7 @@ public class FCDelCollectTask extends Task {
 		mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(), mDrawable.getMinimumHeight());
 		mContent.collects.setCompoundDrawables(null, mDrawable, null, null);
 		mContent.collects.setTag("加入收藏");
+		mContent.collects.setText("加入收藏");
 		mContent.collects.setTextColor(Color.argb(255, 191, 191, 191));
 	}
 
