@@ -8,6 +8,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,6 +19,8 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import stubserver.RecipeServer;
 
@@ -87,5 +91,13 @@ public class TestSupport
 		helper.putValue("userpwd", pwd);
 		helper.putValue("username", name);
 		helper.putValue("userhead", "");
+	}
+
+	/** Writes a small PNG picture to the file, as a photo for the app to upload or show. */
+	public static File png(File f) throws Exception
+	{
+		f.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", f);
+		return f;
 	}
 }

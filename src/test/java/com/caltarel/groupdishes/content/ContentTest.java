@@ -16,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,10 +130,7 @@ public class ContentTest
 		Context ctx = RuntimeEnvironment.getApplication();
 		TestSupport.loggedIn(ctx, "cook1@example.com", "厨师甲", "pw1");
 		TestSupport.asUser("http://api.recipes.example/com_recipe/pub_pl.php?id=101&saytext=" + URLEncoder.encode("真好吃", "UTF-8"), "cook1@example.com", "pw1");
-		File png = new File(Consts.ROOT_DIR, "dish.png");
-		FileOutputStream out = new FileOutputStream(png);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File png = TestSupport.png(new File(Consts.ROOT_DIR, "dish.png"));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", "101");
 		params.put("content", "第一次做");

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.util.Base64;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,8 +51,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest
 {
-	private static final byte[] PNG = Base64.decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0);
 	private SharedPreferences prefs;
 	private String email;
 
@@ -85,15 +81,6 @@ public class MyTabTest
 		}
 		wraper.upload();
 		assertEquals(200, wraper.getCode());
-	}
-
-	private static File png(File file) throws Exception
-	{
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(PNG);
-		out.close();
-		return file;
 	}
 
 	private static int iconOf(My my, int id)
@@ -143,7 +130,7 @@ public class MyTabTest
 		}
 
 		// backing out of Login leaves an old avatar draft alone
-		png(new File(Consts.DIR_CHCHED_CAMERA, "draft_pic.jpg"));
+		TestSupport.png(new File(Consts.DIR_CHCHED_CAMERA, "draft_pic.jpg"));
 		my.head.performClick();
 		ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(Login.class.getName(), login.intent.getComponent().getClassName());
@@ -171,7 +158,7 @@ public class MyTabTest
 		assertEquals("新名字", prefs.getString("username", ""));
 
 		final String oldHead = prefs.getString("userhead", "");
-		File picked = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png"));
+		File picked = TestSupport.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png"));
 		my.head.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
@@ -218,7 +205,7 @@ public class MyTabTest
 		logIn("摄影师");
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		My my = AccountTest.myTab(main);
-		File photo = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "dish.png"));
+		File photo = TestSupport.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "dish.png"));
 		for (int i = 0; i < 10; i++)
 		{
 			seed("news_my.php", i == 0 ? "104" : "103", photo);

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -45,7 +44,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 /** Users' dish photos of a recipe, one photo with its comments, and uploading a photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +53,6 @@ public class ShowDishesTest
 	public void setUp()
 	{
 		TestSupport.startServer();
-	}
-
-	static File png(File f) throws Exception
-	{
-		f.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", f);
-		return f;
 	}
 
 	/** Registers and logs in a user (password "pw") and uploads dish photos as that user. */
@@ -77,7 +68,7 @@ public class ShowDishesTest
 			p.put("source", "android_cr");
 			List<HttpRequestWraper.FormFile> files = new ArrayList<HttpRequestWraper.FormFile>();
 			HttpRequestWraper w = new HttpRequestWraper(email, "pw", "http://api.recipes.example/com_recipe/news_my.php", p, files);
-			files.add(w.new FormFile(png(File.createTempFile("dish", ".png")).getPath(), "image/png", "photos"));
+			files.add(w.new FormFile(TestSupport.png(File.createTempFile("dish", ".png")).getPath(), "image/png", "photos"));
 			assertEquals(200, w.upload());
 		}
 		return email;
@@ -191,7 +182,7 @@ public class ShowDishesTest
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		File photo = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png"));
+		File photo = TestSupport.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png"));
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		assertNotNull(a.mBitmap);
 		String mine = "第一次做" + System.nanoTime();
@@ -218,7 +209,7 @@ public class ShowDishesTest
 
 		// The camera app writes its shot to draft_pic.jpg and hands back no data. (Starting it isn't run
 		// here: Robolectric has no media scanner for the file Uri the intent carries.)
-		png(new File(Consts.DIR_CHCHED_CAMERA, "draft_pic.jpg"));
+		TestSupport.png(new File(Consts.DIR_CHCHED_CAMERA, "draft_pic.jpg"));
 		shadowOf(a).callOnActivityResult(1, Activity.RESULT_OK, null);
 		assertNotNull(a.mBitmap);
 		a.findViewById(R.id.send).performClick();
