@@ -44,6 +44,15 @@ public abstract class BaseActivity extends FragmentActivity
 	}
 
 	/**
+	 * 把dip按屏幕密度换算成像素
+	 */
+	public int dip2px(Context context, float dpValue)
+	{
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**
 	 * 屏幕宽度（像素）
 	 */
 	public int getwidth()

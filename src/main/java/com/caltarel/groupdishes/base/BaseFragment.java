@@ -20,6 +20,11 @@ public abstract class BaseFragment extends Fragment
 		return ((BaseActivity) getActivity()).px2dip(context, pxValue);
 	}
 
+	public int dip2px(Context context, float dpValue)
+	{
+		return ((BaseActivity) getActivity()).dip2px(context, dpValue);
+	}
+
 	public int getwidth()
 	{
 		return ((BaseActivity) getActivity()).getwidth();
