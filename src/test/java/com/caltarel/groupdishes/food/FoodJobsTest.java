@@ -182,6 +182,8 @@ public class FoodJobsTest
 		View cell = food.mAdapter.getView(1, null, food.gridview);
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.deletebg).getVisibility());
 		MyFoodAdapter before = food.mAdapter;
+		// a quick second tap deletes nothing more
+		cell.findViewById(R.id.delete).performClick();
 		cell.findViewById(R.id.delete).performClick();
 		TestSupport.waitFor(() -> food.mAdapter != before);
 		assertEquals(3, food.gridview.getAdapter().getCount());

@@ -190,6 +190,8 @@ public class SettingTest
 		}
 		Files.write(new File(dir, "a.png").toPath(), new byte[1024 * 1024]);
 		Files.write(new File(dir, "b.png").toPath(), new byte[512 * 1024]);
+		new File(dir, "sub").mkdir();
+		Files.write(new File(dir, "sub/c.png").toPath(), new byte[1024]);
 		main.findViewById(R.id.radio_food).performClick();
 		main.findViewById(R.id.radio_setting).performClick();
 		final TextView size = (TextView) tab.findViewById(R.id.data_size);
@@ -198,10 +200,19 @@ public class SettingTest
 		tab.findViewById(R.id.clear_cache).performClick();
 		AlertDialog confirm = dialog("提示");
 		assertEquals("是否删除？可能消耗很长时间.", shadowOf(confirm).getMessage());
+		int toasts = ShadowToast.shownToastCount();
 		click(confirm, AlertDialog.BUTTON_POSITIVE);
 		TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		TestSupport.waitFor(() -> "0.0MB".equals(size.getText().toString()));
 		assertEquals(0, dir.list().length);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
+		// with no cache folder yet, the clear still ends
+		dir.delete();
+		tab.findViewById(R.id.clear_cache).performClick();
+		click(dialog("提示"), AlertDialog.BUTTON_POSITIVE);
+		TestSupport.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertFalse(showing());
 	}
 
 	@Test

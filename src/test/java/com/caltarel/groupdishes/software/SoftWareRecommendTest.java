@@ -78,9 +78,10 @@ public class SoftWareRecommendTest
 		assertEquals(apps.list.get(1).getDesc(), ((TextView) row.findViewById(R.id.desc)).getText().toString());
 		TestSupport.waitFor(() -> SWRAnimateFirstDisplayListener.displayedImages.contains(apps.list.get(1).getIcon()));
 
-		// The end of the list asks for the next page; the short page adds nothing.
+		// A fling that comes to rest at the end asks for the next page once; the short page adds nothing.
 		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
 		scroll.onScroll(list, 0, 6, 6);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(2, apps.curPage);
 		TestSupport.waitFor(() -> !apps.IsLoadMore);

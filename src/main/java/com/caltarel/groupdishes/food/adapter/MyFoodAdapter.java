@@ -87,8 +87,8 @@ public class MyFoodAdapter extends BaseAdapter {
 
 		View rowView;
 
-		// On reuse only the delete overlay is refreshed; image, name and choose marker keep what
-		// was set when the view was built.
+		// On reuse the image, name, choose marker and delete overlay are set again from the item
+		// now at this position, as notifyDataSetChanged needs.
 		if (viewMap!=null&&viewMap.get(position)!=null) {
 			rowView = viewMap.get(position).get();
 
@@ -167,10 +167,19 @@ public class MyFoodAdapter extends BaseAdapter {
 			viewMap.put(position, new SoftReference<View>(rowView));
 		} else {// 复用
 
+			ImageView img = (ImageView) rowView.findViewById(R.id.img);
+			TextView name = (TextView) rowView.findViewById(R.id.name);
+			ProgressBar pb = (ProgressBar) rowView.findViewById(R.id.pb);
+			ImageView choose = (ImageView) rowView.findViewById(R.id.choose);
 			Button delete = (Button) rowView.findViewById(R.id.delete);
 			LinearLayout deleteBg = (LinearLayout) rowView.findViewById(R.id.deletebg);
 
 			if (list.size() > position) {
+				imageLoader.displayImage(list.get(position).getIcon(), img, options,
+						new MFAnimateFirstDisplayListener(mFood),
+						pb, true);
+				name.setText(list.get(position).getTitle());
+				choose.setVisibility(list.get(position).isChoose() ? 0 : 8);
 				if (list.get(position).isShowDelete()) {
 
 					deleteBg.setVisibility(0);
@@ -188,6 +197,11 @@ public class MyFoodAdapter extends BaseAdapter {
 					deleteBg.setVisibility(8);
 				}
 
+			} else {
+				img.setImageResource(R.drawable.main_food_add);
+				name.setText("添加食材");
+				choose.setVisibility(8);
+				deleteBg.setVisibility(8);
 			}
 
 		}

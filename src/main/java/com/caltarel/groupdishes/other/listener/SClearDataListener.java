@@ -50,6 +50,8 @@ public class SClearDataListener implements View.OnClickListener
 									// before any 2 and dialog is set by then.
 									mHandler.sendEmptyMessage(1);
 									delete(dir);
+									// 全部删完（或目录不存在）后才关闭对话框并提示一次
+									mHandler.sendEmptyMessage(2);
 								}
 							}).start();
 						}
@@ -98,11 +100,9 @@ public class SClearDataListener implements View.OnClickListener
                 File[] delFile = f.listFiles();
                 // 递归删除目录中的子目录下
                 for (File file : delFile) {
-                    file.delete();
                     delete(file);
+                    file.delete();// 子目录清空后才能删除
                 }
-                // Every directory visited posts 2 once its entries are processed, innermost first.
-                mHandler.sendEmptyMessage(2);
                 return;
             }
             f.delete();

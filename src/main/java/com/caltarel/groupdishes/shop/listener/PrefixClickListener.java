@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.caltarel.groupdishes.R;
 import com.caltarel.groupdishes.base.TreatRom;
 import com.caltarel.groupdishes.shop.ShoppingList;
+import com.caltarel.groupdishes.shop.entity.Shop;
 
 /*****
  * 前缀标记点击事件监听<br>
@@ -20,13 +21,13 @@ public class PrefixClickListener implements View.OnClickListener {
 	private ShoppingList mList;
 	/******
 	 * @param mList 购物清单对象
-	 * @param name 食材名称索引
+	 * @param shop 被点击的清单条目
 	 * ******/
-	public PrefixClickListener(ShoppingList mList,String name) {
+	public PrefixClickListener(ShoppingList mList,Shop shop) {
 		this.mList = mList;
-		this.name=name;
+		this.shop=shop;
 	}
-	private String name="";
+	private Shop shop;
 	
 	private static final String TAG="Listener";
 
@@ -35,12 +36,12 @@ public class PrefixClickListener implements View.OnClickListener {
 	 *******/
 	@Override
 	public void onClick(View v) {
-		// If no entry matches the name, nothing is toggled, and entry 0 decides the colours and is
-		// logged.
+		// If the tapped entry is no longer in the list, nothing is toggled, and entry 0 decides the
+		// colours and is logged.
 		int i=0;
 		for(int j=0;j<mList.titles.size();j++){
-			// Only the first entry with this name is toggled.
-			if(name!=null && name.equals(mList.titles.get(j).getName())){
+			// Only the tapped entry is toggled, not another one with the same name.
+			if(mList.titles.get(j)==shop){
 				i=j;
 				mList.titles.get(i).setIsSelected(!mList.titles.get(i).getIsSelected());
 				break;

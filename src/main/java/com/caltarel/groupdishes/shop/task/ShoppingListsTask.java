@@ -121,7 +121,7 @@ public class ShoppingListsTask extends Thread {
 		} else {
 			dot.setImageResource(R.drawable.smalldot_blue);
 		}
-		row.setOnClickListener(new PrefixClickListener(mList, shop.getName()));
+		row.setOnClickListener(new PrefixClickListener(mList, shop));
 		return row;
 	}
 }

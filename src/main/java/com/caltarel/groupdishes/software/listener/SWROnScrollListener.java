@@ -74,9 +74,9 @@ public class SWROnScrollListener implements OnScrollListener {
 		if (externalListener != null) {
 			externalListener.onScrollStateChanged(view, scrollState);
 		}
-		// Reached the end of the list: load the next page
-		if ((mGetMore && scrollState == OnScrollListener.SCROLL_STATE_IDLE)
-				|| (mGetMore && scrollState == OnScrollListener.SCROLL_STATE_FLING)) {
+		// Reached the end of the list: load the next page, unless one is still loading
+		if (!mRecommend.IsLoadMore && ((mGetMore && scrollState == OnScrollListener.SCROLL_STATE_IDLE)
+				|| (mGetMore && scrollState == OnScrollListener.SCROLL_STATE_FLING))) {
 			mRecommend.curPage++;
 			mRecommend.IsLoadMore = true;
 			new SoftWareRecommendTask(mRecommend).execute();
