@@ -109,6 +109,7 @@ public class SoftWareRecommend extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// These keys must stay identical to the ones read in onRestoreInstanceState.
 		outState.putBoolean("STATE_PAUSE_ON_SCROLL", pauseOnScroll);
 		outState.putBoolean("STATE_PAUSE_ON_FLING", pauseOnFling);
@@ -116,6 +117,7 @@ public class SoftWareRecommend extends BaseActivity {
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		pauseOnScroll = savedInstanceState
 				.getBoolean("STATE_PAUSE_ON_SCROLL", false);
 		pauseOnFling = savedInstanceState.getBoolean("STATE_PAUSE_ON_FLING",

@@ -38,7 +38,7 @@ public class FoodGroupAdapter extends BaseAdapter {
 		this.mGroup = mGroup;
 		this.list = list;
 
-		space = mGroup.px2dip(mGroup, 10);
+		space = mGroup.dip2px(mGroup, 10);
 		// Three square images and four gaps of one space fill the width; with width 720 and space
 		// 15, (720 - 60) / 3 = 220.
 		widthImg = (mGroup.getwidth()- 4 * space) / 3;

@@ -36,7 +36,7 @@ public class FoodGroupAllAdapter extends BaseAdapter {
 	private int widthImg = 0;//图片宽度
 	public FoodGroupAllAdapter(FoodGroupAll group,List<Group> list) {
 		this.mGroup = group;this.list = list;
-		space = mGroup.px2dip(mGroup.getActivity(), 10);
+		space = mGroup.dip2px(mGroup.getActivity(), 10);
 		// Fits three square images in a row with four gaps of space. Example: width 720 and space
 		// 20 give (720-80)/3 = 213 per image.
 		widthImg = (mGroup.getwidth()-4*space)/3;

@@ -34,7 +34,7 @@ public class FoodGroupSearchAdapter extends BaseAdapter {
 	private int widthImg = 0;//图片宽度
 	public FoodGroupSearchAdapter(FoodGroupSearch group,List<Group> list) {
 		this.mGroup = group;this.list = list;
-		space = mGroup.px2dip(mGroup, 10);
+		space = mGroup.dip2px(mGroup, 10);
 		// Three square images with four gaps of space. Example: width 720 and space 20 give 213
 		// each.
 		widthImg = (mGroup.getwidth()-4*space)/3;
