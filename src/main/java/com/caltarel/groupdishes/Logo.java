@@ -120,6 +120,7 @@ public class Logo extends BaseActivity
 				// The switch to Main goes through mHandler, so it runs on the thread that created
 				// the handler rather than on the timer thread.
 				mHandler.sendEmptyMessage(1);
+				timer.cancel();
 			}
 		}, 1500);
 
@@ -131,17 +132,19 @@ public class Logo extends BaseActivity
 	}
 
 	/**
-	 * Failures are only printed, so the file may be missing or partly written. A later start then
-	 * skips the copy because the file exists.
+	 * Failures are only printed. The copy is written to a temporary file and renamed when complete,
+	 * so a failed copy leaves no file at the path and a later start copies again.
 	 */
 	private void copyResToSdcard(String path, int rid)
 	{
+		BufferedOutputStream bufEcrivain = null;
+		BufferedInputStream VideoReader = null;
 		try
 		{
 			// 写入输出流
-			BufferedOutputStream bufEcrivain = new BufferedOutputStream(new FileOutputStream(new File(path)));
+			bufEcrivain = new BufferedOutputStream(new FileOutputStream(new File(path + ".tmp")));
 
-			BufferedInputStream VideoReader = new BufferedInputStream(getResources().openRawResource(rid));
+			VideoReader = new BufferedInputStream(getResources().openRawResource(rid));
 			int len = 0;
 			byte[] buff = new byte[20480];
 			while ((len = VideoReader.read(buff)) > 0)
@@ -151,10 +154,20 @@ public class Logo extends BaseActivity
 			bufEcrivain.flush();
 			bufEcrivain.close();
 			VideoReader.close();
+			new File(path + ".tmp").renameTo(new File(path));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			try
+			{
+				VideoReader.close();
+				bufEcrivain.close();
+			}
+			catch (Exception e1)
+			{
+				e1.printStackTrace();
+			}
 		}
 	}
 	

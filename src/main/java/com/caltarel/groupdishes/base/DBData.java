@@ -137,7 +137,7 @@ public class DBData
 
 					Log.d(TAG, "zip file name: " + zEntry.getName());
 
-					FileOutputStream fos = new FileOutputStream(dbFileName);
+					FileOutputStream fos = new FileOutputStream(dbFileName + ".tmp");
 					byte[] buff = new byte[1024];
 					int count = 0;
 					while (true)
@@ -154,6 +154,8 @@ public class DBData
 
 				zis.close();
 				dbStream.close();
+				// 解压完整后才改为正式文件名，失败时不留下会被当作完整的文件
+				new File(dbFileName + ".tmp").renameTo(dbFile);
 			}
 			catch (FileNotFoundException e)
 			{
@@ -168,7 +170,8 @@ public class DBData
 		try
 		{
 			// This opens read-write without creating the file. If extraction failed, the error is
-			// only printed, meishiDb stays null and both getters return null.
+			// only printed, meishiDb stays null and both getters return null until a later call
+			// extracts again.
 			getInstance().meishiDb = SQLiteDatabase.openDatabase(dbFileName, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		}
 		catch (Exception e)

@@ -140,7 +140,7 @@ public abstract class DBTask extends AsyncTask<String, String, String>
 					{
 						Log.d(TAG, "zip file name: " + zEntry.getName());
 
-						FileOutputStream fos = new FileOutputStream(dbFileName);
+						FileOutputStream fos = new FileOutputStream(dbFileName + ".tmp");
 						byte[] buff = new byte[1024];
 						int count = 0;
 						while (true)
@@ -159,6 +159,8 @@ public abstract class DBTask extends AsyncTask<String, String, String>
 				}
 				zis.close();
 				dbStream.close();
+				// 解压完整后才改为正式文件名，失败时不留下会被当作完整的文件
+				new File(dbFileName + ".tmp").renameTo(dbFile);
 			}
 			catch (FileNotFoundException e)
 			{
@@ -172,8 +174,9 @@ public abstract class DBTask extends AsyncTask<String, String, String>
 
 		try
 		{
-			// openOrCreateDatabase creates an empty database at the path if extraction failed.
-			houseDb = SQLiteDatabase.openOrCreateDatabase(dbFileName, null);
+			// This opens without creating the file. If extraction failed, houseDb stays null and the
+			// next task extracts again.
+			houseDb = SQLiteDatabase.openDatabase(dbFileName, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		catch (Exception e)
 		{

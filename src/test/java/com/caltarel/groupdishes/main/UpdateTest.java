@@ -3,6 +3,7 @@ package com.caltarel.groupdishes.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -79,6 +83,20 @@ public class UpdateTest
 		return next[0];
 	}
 
+	/** Makes the host read this app's package and signature from the file, as from a real update. */
+	public static void ownPackage(Activity activity, File apk) throws Exception
+	{
+		PackageManager pm = activity.getPackageManager();
+		Signature signature = new Signature("0a0b0c");
+		PackageInfo self = pm.getPackageInfo(activity.getPackageName(), 0);
+		self.signatures = new Signature[] {signature};
+		shadowOf(pm).installPackage(self);
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = activity.getPackageName();
+		archive.signatures = new Signature[] {signature};
+		shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+	}
+
 	public static byte[] served(String url) throws Exception
 	{
 		File f = File.createTempFile("served", ".apk");
@@ -108,9 +126,10 @@ public class UpdateTest
 		assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
 
 		Main main = startApp();
+		File apk = new File(Consts.DOWN_PATH + "dishes_1.0.1.apk");
+		ownPackage(main, apk);
 		click(AlertDialog.BUTTON_POSITIVE);
 		Intent install = installer(main);
-		File apk = new File(Consts.DOWN_PATH + "dishes_1.0.1.apk");
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertArrayEquals(served(main.app.getUrl()), Files.readAllBytes(apk.toPath()));
@@ -126,6 +145,7 @@ public class UpdateTest
 		apk.getParentFile().mkdirs();
 		byte[] kept = new byte[Integer.parseInt(main.app.getSize())];
 		Files.write(apk.toPath(), kept);
+		ownPackage(main, apk);
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Uri.fromFile(apk), installer(main).getData());
 		assertEquals("您已下载过该应用", ShadowToast.getTextOfLatestToast());
@@ -144,9 +164,21 @@ public class UpdateTest
 		new File(apk).getParentFile().mkdirs();
 		Files.write(new File(apk + "_0").toPath(), Arrays.copyOfRange(served, 0, third / 2));
 		Files.write(new File(apk + "_2").toPath(), Arrays.copyOfRange(served, 2 * third, served.length));
+		ownPackage(main, new File(apk));
 		click(AlertDialog.BUTTON_POSITIVE);
 		installer(main);
 		assertArrayEquals(served, Files.readAllBytes(new File(apk).toPath()));
+	}
+
+	@Test
+	public void aDownloadInWhichTheHostFindsNoPackageOfThisAppIsDeletedNotInstalled()
+	{
+		RecipeServer.setLatestVersion("1.0.1");
+		Main main = startApp();
+		click(AlertDialog.BUTTON_POSITIVE);
+		TestSupport.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(Consts.DOWN_PATH + "dishes_1.0.1.apk").exists());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

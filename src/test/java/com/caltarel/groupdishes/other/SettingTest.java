@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -119,15 +116,7 @@ public class SettingTest
 
 		// With a package manager that reads this app's package and signature from the file, the
 		// next download (even after a cancelled one) reaches the installer.
-		PackageManager pm = main.getPackageManager();
-		Signature signature = new Signature("0a0b0c");
-		PackageInfo self = pm.getPackageInfo(main.getPackageName(), 0);
-		self.signatures = new Signature[] {signature};
-		shadowOf(pm).installPackage(self);
-		PackageInfo archive = new PackageInfo();
-		archive.packageName = main.getPackageName();
-		archive.signatures = new Signature[] {signature};
-		shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+		UpdateTest.ownPackage(main, apk);
 		setting.canceled = true;
 		tab.findViewById(R.id.check_version).performClick();
 		TestSupport.waitFor(() -> showing());

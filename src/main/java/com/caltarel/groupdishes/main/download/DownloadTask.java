@@ -192,7 +192,7 @@ public class DownloadTask {
 
      private void setHeader(URLConnection con){
          con.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:7.0.1) Gecko/20100101 Firefox/7.0.1");
-         con.setRequestProperty("Accept-Encoding", "gzip, deflate");
+         con.setRequestProperty("Accept-Encoding", "identity");
          con.setRequestProperty("Connection", "keep-alive");
          con.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
     }
@@ -249,6 +249,10 @@ public class DownloadTask {
                 bos=new BufferedOutputStream(new FileOutputStream(tempFile.getPath(),true));
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
+                status=STATUS_HTTPSTATUS_ERROR;
+                task.statusError=true;
+                latch.countDown();
+                return;
             }
             while(!(status==STATUS_HTTPSTATUS_ERROR||status==STATUS_HTTPSTATUS_CANCEL)){
                 try {
@@ -275,8 +279,10 @@ public class DownloadTask {
                               if(!mMain.canceled){
                                       bos.write(b,0,len);
                                       allLen+=len;
-                                      downloadSize+=len;
-                                      listener.onDownloadSize((int)downloadSize);
+                                      synchronized(task){
+                                          downloadSize+=len;
+                                          listener.onDownloadSize((int)downloadSize);
+                                      }
                                       startPosition+=len;
                                       if(allLen%4096==0)
                                           bos.flush();
@@ -290,7 +296,7 @@ public class DownloadTask {
                                       con.disconnect();
                                       latch.countDown();
                                       exec.shutdown();
-                                      break;
+                                      return;
                                   }             
                               }else
                                   break;
@@ -320,6 +326,14 @@ public class DownloadTask {
                     //线程完成任务后，计数器减1
                     latch.countDown();
                 }catch (IOException e) {
+                    if(con!=null)
+                        con.disconnect();
+                    //已取消或别的线程出错时不再重连
+                    if(mMain.canceled||task.statusError){
+                        status=STATUS_HTTPSTATUS_CANCEL;
+                        latch.countDown();
+                        break;
+                    }
                     try {
                         bos.flush();
                         TimeUnit.SECONDS.sleep(getSleepSeconds());

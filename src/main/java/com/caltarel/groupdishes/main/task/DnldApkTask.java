@@ -3,6 +3,8 @@ package com.caltarel.groupdishes.main.task;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -17,6 +19,7 @@ import com.caltarel.groupdishes.util.Consts;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class DnldApkTask extends AsyncTask<Void, Integer, Integer>{
 
@@ -62,12 +65,30 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer>{
 		
 	}
 
+	private boolean hasOwnSignature(File apk) {
+		try {
+			PackageManager pm = mMain.getPackageManager();
+			PackageInfo archive = pm.getPackageArchiveInfo(
+					apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+			PackageInfo self = pm.getPackageInfo(mMain.getPackageName(),
+					PackageManager.GET_SIGNATURES);
+			return archive != null && archive.signatures != null
+					&& archive.signatures.length > 0
+					&& self.packageName.equals(archive.packageName)
+					&& Arrays.equals(archive.signatures, self.signatures);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
 	public int getFileSizes(File f) throws Exception{
 		int s = 0;
 		if (f.exists()) 
 		{
 			FileInputStream fis = new FileInputStream(f);
 			s= fis.available();
+			fis.close();
 		}
 		else
 		{
@@ -121,8 +142,10 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer>{
         		}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			mMain.canceled = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			mMain.canceled = true;
 		}
         
 		return result;
@@ -132,17 +155,25 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer>{
 	protected void onPostExecute(Integer result) {
 		if(3==result)
 		{
+			file = new File(Consts.DOWN_PATH+"dishes_"+mMain.app.getVersion()+".apk" );
+			if(!hasOwnSignature(file))
+			{
+				file.delete();
+				Toast.makeText(mMain, "下载失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(mMain, "您已下载过该应用", Toast.LENGTH_SHORT).show();
 			Intent intent=new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction("android.intent.action.VIEW");
-			file = new File(Consts.DOWN_PATH+"dishes_"+mMain.app.getVersion()+".apk" );
 			Log.i(TAG, "file="+file);
 			intent.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
 			mMain.startActivity(intent);
 			mMain.overridePendingTransition(R.anim.push_left_in, R.anim.hold);
 		}else if(mMain.canceled)
 		{
+			if(progressDlg != null)
+				progressDlg.cancel();
 			Toast.makeText(mMain, "下载失败", Toast.LENGTH_SHORT).show();
 		}else
 		{
@@ -152,6 +183,12 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer>{
 				progressDlg.setProgress(100);
 				progressDlg.cancel();
 				}
+			if(!hasOwnSignature(file))
+			{
+				file.delete();
+				Toast.makeText(mMain, "下载失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent=new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction("android.intent.action.VIEW");

@@ -194,7 +194,7 @@ public class DownloadTask {
 		con.setRequestProperty(
 				"User-Agent",
 				"Mozilla/5.0 (Windows NT 6.1; WOW64; rv:7.0.1) Gecko/20100101 Firefox/7.0.1");
-		con.setRequestProperty("Accept-Encoding", "gzip, deflate");
+		con.setRequestProperty("Accept-Encoding", "identity");
 		con.setRequestProperty("Connection", "keep-alive");
 		con.setRequestProperty(
 				"Accept",
@@ -256,6 +256,10 @@ public class DownloadTask {
 				outputStream = new BufferedOutputStream(new FileOutputStream(tempFile.getPath(), true));
 			} catch (FileNotFoundException e2) {
 				e2.printStackTrace();
+				status = STATUS_HTTPSTATUS_ERROR;
+				task.statusError = true;
+				latch.countDown();
+				return;
 			}
 				
 			while (true) {
@@ -304,13 +308,15 @@ public class DownloadTask {
 								con.disconnect();
 								latch.countDown();
 								exec.shutdown();
-								break;
+								return;
 							}
 							if(!mSetting.canceled){
 								outputStream.write(b2, 0, len2);
 								count += len2;
-								downloadSize = downloadSize + len2;
-								listener.onDownloadSize((int) downloadSize);
+								synchronized (task) {
+									downloadSize = downloadSize + len2;
+									listener.onDownloadSize((int) downloadSize);
+								}
 								this.startPosition = this.startPosition + len2;
 								
 								if (count % 4096 == 0) {
@@ -334,6 +340,15 @@ public class DownloadTask {
 					latch.countDown();								//计数器减1  finish
 					break;
 				} catch (IOException e) {
+					if (con != null) {
+						con.disconnect();
+					}
+					// 已取消或别的线程出错时不再重连
+					if (mSetting.canceled || task.statusError) {
+						status = STATUS_HTTPSTATUS_CANCEL;
+						latch.countDown();
+						break;
+					}
 					try {
 						outputStream.flush();
 						TimeUnit.SECONDS.sleep(task.getSleepSeconds());       //设置异常重新连接sleep时间

@@ -105,6 +105,7 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 			FileInputStream fis = null;
 			fis = new FileInputStream(f);
 			s = fis.available();
+			fis.close();
 		} else {
 			f.createNewFile();
 		}
@@ -172,8 +173,10 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 
 		} catch (NumberFormatException e1) {
 			e1.printStackTrace();
+			mMain.canceled = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			mMain.canceled = true;
 		}
 
 		return result;
@@ -202,6 +205,9 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 			mMain.getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.hold);
 
 		} else if (mMain.canceled) {
+			if (progressDlg != null) {
+				progressDlg.cancel();
+			}
 			Toast.makeText(mMain.getActivity(), "下载失败", Toast.LENGTH_SHORT)
 					.show();
 		} else {
