@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.caltarel.groupdishes.content.listener.CAnimateFirstDisplayListener;
 import com.caltarel.groupdishes.content.listener.CCollectTouchListener;
 import com.caltarel.groupdishes.content.listener.CCommentTouchListener;
 import com.caltarel.groupdishes.content.listener.CMoreTouchListener;
+import com.caltarel.groupdishes.content.listener.CMyPhoneStateListener;
 import com.caltarel.groupdishes.content.listener.COnTouchListener;
 import com.caltarel.groupdishes.content.listener.CShareTouchListener;
 import com.caltarel.groupdishes.content.listener.CShopListListener;
@@ -61,6 +64,7 @@ public class Content extends BaseActivity {
 	public TextView more;  //更多
 	public TextView toComment; //去评论
 	public SynthesizerDialog ttsDialog;  // 语音合成对话框
+	public CMyPhoneStateListener phoneListener;  // 来电时暂停朗读
 	public TextView textVote;
 	public LinearLayout vote;     //投票
 	public ImageView upload;    //上传菜谱
@@ -95,7 +99,8 @@ public class Content extends BaseActivity {
 	public int font_red;
 	/**
 	 * Static, so it is shared by every Content instance; onCreate and onResume set it to the
-	 * page's own id, and background jobs read the latest value.
+	 * page's own id. Background jobs take the page's own id instead, as another page may have
+	 * set this one since.
 	 */
 	public static String meishi_id;//菜谱id
 	public int width = 0;
@@ -145,6 +150,7 @@ public class Content extends BaseActivity {
 	    // Made with empty text; the play button sets the text from source at click time, so it
 	    // speaks whatever source holds then.
 	    ttsDialog = new SynthesizerDialog(this, "");
+	    phoneListener = new CMyPhoneStateListener(this);
 		
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -185,6 +191,7 @@ public class Content extends BaseActivity {
 		exec.execute(new Runnable() {
 			@Override
 			public void run() {
+				String meishi_id = getIntent().getStringExtra("meishi_id");
 				/***读出清单***/
 				List _shoppingList = (List) TreatRom
 						.Reader("/data/data/com.caltarel.groupdishes/shoplist.code");
@@ -266,8 +273,10 @@ public class Content extends BaseActivity {
 			@Override
 			public void run() {
 				List<Fav> favList = new ArrayList<Fav>();
-				// Nothing is saved when there is no title, for example before loading has finished
-				// or after onDestroy has set content to null.
+				// Read once, so a job already past this check keeps the page's content when
+				// onDestroy sets the field to null. Nothing is saved when there is no title, for
+				// example before loading has finished or after onDestroy.
+				NewsContent content = Content.this.content;
 				if (content == null || content.getTitle() == null
 						|| "".equals(content.getTitle())) {
 					return;
@@ -280,10 +289,8 @@ public class Content extends BaseActivity {
 				fav.setMakeDiff(content.getMakeDiff());
 				fav.setMakeTime(content.getMakeTime());
 				fav.setKouwei(content.getKouwei());
-				// meishi_id must parse as an int whenever smallText is present, or parseInt throws
-				// on the worker thread.
 				fav.setSmallText(
-						content.getSmallText() != null ? MyUtils.decodeMeishiString(Integer.parseInt(meishi_id), content.getSmallText()): ""
+						content.getSmallText() != null ? MyUtils.decodeMeishiString(content.getId(), content.getSmallText()): ""
 						);
 				
 				Log.i("Activity", "Title " + content.getTitle() + " TitlePic "
@@ -328,7 +335,10 @@ public class Content extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Jobs still queued then see content as null and return early.
+		// Jobs still queued then see content as null and return early; the worker thread ends
+		// once they have run.
+		exec.shutdown();
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		content = null;
 		list = null;
 		shoppingList = null;

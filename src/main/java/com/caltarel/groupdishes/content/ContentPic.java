@@ -70,7 +70,7 @@ public class ContentPic extends BaseActivity {
 					// first piece starting with "img" counts as an image instead.
 					if (j == 0) {
 						String title = array[j].substring(array[j].lastIndexOf("@") + 1);
-						if ("img".equals(array[j].substring(0, 3))) {
+						if (array[j].startsWith("img")) {
 							imgs.add(array[j]);
 						} else {
 							image.setTitle(title);

@@ -53,9 +53,9 @@ public class FooderContentYyxx extends BaseActivity {
 		if (yyxxs != null) {
 			for (int i = 0;i< yyxxs.length;i++) {
 				
-				// Each entry needs at least three ':' fields, and extra fields are ignored. split
-				// drops trailing empty strings, so "Fat:3g:" yields only two fields.
-				String[] yyxxInfo = yyxxs[i].split(":");
+				// Each entry needs at least three ':' fields, and extra fields are ignored. Trailing
+				// empty fields are kept, so "Fat:3g:" yields an empty required field.
+				String[] yyxxInfo = yyxxs[i].split(":", -1);
 				Yyxx yyxx = new Yyxx();
 				yyxx.setName(yyxxInfo[0]);
 				yyxx.setContent(yyxxInfo[1]);

@@ -48,6 +48,9 @@ public class ContentRulesTest
 		assertEquals("装盘即可", pic.list.get(2).getTitle());
 		assertEquals(2, pic.viewPager.getCurrentItem());
 		assertEquals("装盘即可", pic.playText);
+
+		pic = Robolectric.buildActivity(ContentPic.class, new Intent().putExtra("make", "@@##@@word@#@出锅")).setup().get();
+		assertEquals("出锅", pic.playText);
 	}
 
 	private static FooderContentYyxx yyxx(String name, String heat, String yyxx)
@@ -82,6 +85,9 @@ public class ContentRulesTest
 			assertEquals(colours[i], ((ColorDrawable) y.findViewById(R.id.heat_bg).getBackground()).getColor());
 			assertEquals(arrows[i], shadowOf(((ImageView) y.findViewById(R.id.arrow)).getDrawable()).getCreatedFromResId());
 		}
+
+		y = yyxx("番茄", "19;较低热量", "钙:10毫克:");
+		assertEquals(2, ((LinearLayout) y.findViewById(R.id.content)).getChildCount());
 
 		y = yyxx("番茄", "19;较低热量", "");
 		assertEquals("加载失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -96,6 +97,20 @@ public class ContentTest
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
+	static void swipe(View v)
+	{
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 200, 1, 0));
+	}
+
+	static String history(String id)
+	{
+		Cursor cursor = DBData.getMeishiDb(RuntimeEnvironment.getApplication()).rawQuery("select smalltext from fav where contentid=" + id, null);
+		String text = cursor.moveToFirst() ? cursor.getString(0) : null;
+		cursor.close();
+		return text;
+	}
+
 	static AlertDialog dialog()
 	{
 		return ShadowAlertDialog.getLatestAlertDialog();
@@ -151,6 +166,8 @@ public class ContentTest
 		assertEquals("第一次做", c.list.get(0).getDescr());
 		assertEquals(1, grid.getAdapter().getCount());
 
+		swipe(c.shicaiItem.getChildAt(0));
+		assertNull(shadowOf(c).getNextStartedActivity());
 		touch(c.shicaiItem.getChildAt(0));
 		Intent i = next(c, FooderContent.class);
 		assertEquals("牛肉", i.getStringExtra("title"));
@@ -273,7 +290,8 @@ public class ContentTest
 	@Test
 	public void moreMenuUploadsReadsTimesBrowsesAndTakesFeedback()
 	{
-		Content c = open("105");
+		ActivityController<Content> page = page("105");
+		Content c = page.get();
 		c.more.performClick();
 		assertEquals(Arrays.asList("上传菜谱照片", "播放文本", "计时器", "网页模式查看", "意见反馈（互动版）"), items());
 		choose(0);
@@ -285,6 +303,18 @@ public class ContentTest
 		assertTrue(tts.getText().startsWith("鱼香茄子。茄子软糯"));
 		tts.dismiss();
 		TestSupport.waitFor(() -> c.source.equals(SynthesizerPlayer.lastText));
+		// Played twice, the text pauses once for a call, and not at all once the page is gone.
+		final int[] paused = {0};
+		c.ttsDialog = new SynthesizerDialog(c, "") {
+			@Override
+			public void pause() { paused[0]++; }
+		};
+		c.more.performClick();
+		choose(1);
+		c.ttsDialog.dismiss();
+		TelephonyManager phone = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertEquals(1, paused[0]);
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
 		c.more.performClick();
@@ -321,6 +351,36 @@ public class ContentTest
 		c.more.performClick();
 		choose(4);
 		next(c, ConversationActivity.class);
+		page.pause().stop().destroy();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertEquals(1, paused[0]);
+	}
+
+	@Test
+	public void leavingThePageWhileItsHistoryIsWrittenKeepsTheEntryAndEndsTheWorker()
+	{
+		ActivityController<Content> page;
+		// The history job waits for the database while the page closes.
+		synchronized (DBData.class)
+		{
+			page = page("112");
+			TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getState() == Thread.State.BLOCKED
+					&& Arrays.toString(t.getStackTrace()).contains("DBData.getInstance")));
+			page.pause().stop().destroy();
+		}
+		TestSupport.waitFor(() -> page.get().exec.isTerminated());
+		assertEquals("经典下饭菜，肉丝滑嫩。", history("112"));
+	}
+
+	@Test
+	public void aRecipeOpenedJustBeforeAnotherKeepsItsOwnHistoryText() throws Exception
+	{
+		// The first page has fetched its recipe but not shown it when the second opens.
+		Robolectric.buildActivity(Content.class, new Intent().putExtra("meishi_id", "108")).create();
+		Thread.sleep(500);
+		open("110");
+		TestSupport.waitFor(() -> history("108") != null);
+		assertEquals("颜色金黄，简单快手。", history("108"));
 	}
 
 	@Test
@@ -353,7 +413,10 @@ public class ContentTest
 		assertEquals("选购：颜色鲜红、纹理细密、有弹性的为好。", ((TextView) fc.findViewById(R.id.choose)).getText().toString());
 		assertEquals(View.GONE, fc.findViewById(R.id.health).getVisibility());
 		assertTrue(fc.collocations.size() > 0);
-		touch(fc.menuAdapter.getView(1, null, fc.menuList));
+		View row = fc.menuAdapter.getView(1, null, fc.menuList);
+		swipe(row);
+		assertNull(shadowOf(fc).getNextStartedActivity());
+		touch(row);
 		Intent i = next(fc, Content.class);
 		assertEquals("106", i.getStringExtra("meishi_id"));
 		assertEquals("牛肉", i.getStringExtra("fooderTitle"));
@@ -368,6 +431,8 @@ public class ContentTest
 		fc.share.performClick();
 		choose(4);
 		assertEquals("牛肉", ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.title);
+		assertEquals("http://m.recipes.example/html5/news.php?id=2",
+				((WXWebpageObject) ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.mediaObject).webpageUrl);
 
 		fc.findViewById(R.id.heat_line).performClick();
 		FooderContentYyxx yyxx = Robolectric.buildActivity(FooderContentYyxx.class, next(fc, FooderContentYyxx.class)).setup().get();

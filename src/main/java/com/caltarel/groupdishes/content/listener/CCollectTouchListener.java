@@ -26,12 +26,10 @@ public class CCollectTouchListener implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Up, cancel and pointer-up all run the collect flow; every touch returns true, so the
-		// event is consumed and no click listener on the view fires.
+		// Only up runs the collect flow; every touch returns true, so the event is consumed and
+		// no click listener on the view fires.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:// 收藏操作
-		case MotionEvent.ACTION_CANCEL:
-		case MotionEvent.ACTION_POINTER_UP:
 			String userid = mContent.helper.getValue("userid");
 			// A null or empty userid counts as logged out, so the Login screen is offered instead
 			// of the options.

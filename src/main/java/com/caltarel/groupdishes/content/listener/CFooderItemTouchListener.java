@@ -29,9 +29,9 @@ public class CFooderItemTouchListener implements View.OnTouchListener {
 		if(event.getAction()==MotionEvent.ACTION_UP){
 			upx = event.getX();
 			upy = event.getY();
-			// A tap is x - upx below 5; only horizontal distance is checked, and a move to the
-			// right gives a negative value, e.g. 100 to 300 gives -200, which also passes.
-			if(x-upx < 5){
+			// A tap is a horizontal distance below 5 px either way; only horizontal distance is
+			// checked.
+			if(Math.abs(x-upx) < 5){
 				// Tapping the item this screen already shows closes it rather than opening the
 				// same item again.
 				if(fooderTitle.equals(mContent.fooderTitle)){

@@ -92,9 +92,9 @@ public class CMoreTouchListener implements View.OnClickListener {
 						MobclickAgent.onEvent(mContent, "RecipeDetailPage", "PlaySound");
 						// 合成
 						TelephonyManager manager = (TelephonyManager) mContent.getSystemService(Context.TELEPHONY_SERVICE);
-						// Pauses and resumes the synthesis dialog as the call state changes. A new
-						// listener is registered on every tap.
-						manager.listen(new CMyPhoneStateListener(mContent), PhoneStateListener.LISTEN_CALL_STATE);
+						// Pauses and resumes the synthesis dialog as the call state changes. The page's
+						// one listener is registered again on every tap, and released in the page's onDestroy.
+						manager.listen(mContent.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 						// Only the first 150 characters are synthesized. A 400 character source is
 						// cut to characters 0 to 149, and a shorter one is passed whole.
 						mContent.ttsDialog.setText(mContent.source.length() > 150 ? mContent.source.substring(0, 150) : mContent.source, null);
@@ -169,7 +169,7 @@ public class CMoreTouchListener implements View.OnClickListener {
 						MobclickAgent.onEvent(mContent, "RecipeDetailPage", "PlaySound");
 						// 合成
 						TelephonyManager manager = (TelephonyManager) mContent.getSystemService(Context.TELEPHONY_SERVICE);
-						manager.listen(new CMyPhoneStateListener(mContent), PhoneStateListener.LISTEN_CALL_STATE);
+						manager.listen(mContent.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 						mContent.ttsDialog.setText(mContent.source.length() > 150 ? mContent.source.substring(0, 150) : mContent.source,
 								null);
 						// 设置回调接口

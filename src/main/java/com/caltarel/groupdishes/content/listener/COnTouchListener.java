@@ -69,7 +69,7 @@ public class COnTouchListener extends GestureDetector.SimpleOnGestureListener
 			// True when the finger moved more than 200 px toward larger x, y changed by less than
 			// 50 px, and horizontal travel exceeds vertical. Start x 100 and end x 350 give 250,
 			// which passes.
-			if (xDistance > 200.0F && yDistance < 50.0F && xDistance > Math.abs(yDistance))
+			if (xDistance > 200.0F && Math.abs(yDistance) < 50.0F && xDistance > Math.abs(yDistance))
 				result = true;
 		}
 		return result;
@@ -90,7 +90,7 @@ public class COnTouchListener extends GestureDetector.SimpleOnGestureListener
 			final float xDistance = e2.getX() - e1.getX();
 			Log.i(TAG, "x=" + xDistance + "y=" + Math.abs(yDistance));
 			// Mirror of the check above, for movement toward smaller x.
-			if ((-xDistance) > 200.0F && yDistance < 50.0F && (-xDistance) > Math.abs(yDistance))
+			if ((-xDistance) > 200.0F && Math.abs(yDistance) < 50.0F && (-xDistance) > Math.abs(yDistance))
 				result = true;
 		}
 		return result;

@@ -76,6 +76,9 @@ public class CShopListListener implements View.OnClickListener {
 							// title is added, so the recipe still gets an entry.
 							if (mContent.shoppingList == null
 									|| mContent.shoppingList.size() <= 0) {
+								if (mContent.shoppingList == null) {
+									mContent.shoppingList = new ArrayList<Shop>();
+								}
 								Shop shop = new Shop();
 								shop.setId(Content.meishi_id);
 								shop.setTitle(mContent.content.getTitle());

@@ -23,11 +23,13 @@ public class CSnsPostListener implements SocializeListeners.SnsPostListener {
 	}
 
 	/**
-	 * The success toast appears on every completion, whatever the platform or eCode.
+	 * The success toast appears only when the share completes with eCode 200, whatever the platform.
 	 */
 	@Override
 	public void onComplete(SHARE_MEDIA platform, int eCode,
 			SocializeEntity entity) {
-		Toast.makeText(mContent, "分享成功", Toast.LENGTH_SHORT).show();
+		if (eCode == 200) {
+			Toast.makeText(mContent, "分享成功", Toast.LENGTH_SHORT).show();
+		}
 	}
 }

@@ -86,7 +86,7 @@ public class FCAnimateFirstDisplayListener extends SimpleImageLoadingListener {
 				// Only this branch checks for a missing view or layout params.
 				if(imageView!=null&&imageView.getLayoutParams()!=null){
 					imageView.getLayoutParams().width=mContent.getwidth()-mContent.marginLeft-mContent.px2dip(mContent, 10.0F);
-					imageView.getLayoutParams().height=curHeight;
+					imageView.getLayoutParams().height=(int)(bitHeight*((float)imageView.getLayoutParams().width/bitWidth));
 				}	
 			}
 			

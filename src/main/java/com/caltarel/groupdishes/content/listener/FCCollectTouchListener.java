@@ -30,15 +30,13 @@ public class FCCollectTouchListener implements View.OnTouchListener  {
 		this.type=type;
 	}
 	/**
-	 * Acts when a touch ends (up, cancel or a secondary pointer up). It always returns true, so
-	 * the event never reaches a click listener on the view.
+	 * Acts when a touch ends with the finger lifted (up). It always returns true, so the event
+	 * never reaches a click listener on the view.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent se) {
 		switch (se.getAction()) {
 		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-		case MotionEvent.ACTION_POINTER_UP:
 			// A null or empty user id counts as logged out and shows the login prompt instead of
 			// the menu.
 			String userId=mContent.helper.getValue("userid");

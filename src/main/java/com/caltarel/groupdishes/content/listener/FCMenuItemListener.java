@@ -34,8 +34,8 @@ public class FCMenuItemListener implements View.OnTouchListener {
 		if(event.getAction()==MotionEvent.ACTION_UP){
 			upx=event.getX();
 			upy=event.getY();
-			// Counts as a tap when x moved less than 5 px leftward.
-			if((x-upx)<5){
+			// Counts as a tap when x moved less than 5 px either way.
+			if(Math.abs(x-upx)<5){
 				String i=view.findViewById(R.id.pic).getTag()+"";
 				int position=Integer.parseInt(i);
 				// Tapping the recipe already shown closes this screen instead of opening a

@@ -171,7 +171,7 @@ public class FCShareTouchListener implements View.OnClickListener {
 		String des="\u5fae\u4fe1";
 		final CustomPlatform mWXPlatform = new CustomPlatform(des, R.drawable.weixin_icon);
 		// Both WeChat entries check that the app is installed and supports the API before sending.
-		// Both pass an empty id, so the link ends in "id=".
+		// Both link to the ingredient's id.
 		mWXPlatform.clickListener = new SocializeListeners.OnCustomPlatformClickListener() {
 			
 			@Override
@@ -182,7 +182,7 @@ public class FCShareTouchListener implements View.OnClickListener {
 				}else if(!api.isWXAppSupportAPI()){
 					Toast.makeText(mContent, "\u4f60\u5b89\u88c5\u7684\u5fae\u4fe1\u7248\u672c\u4e0d\u652f\u6301\u5f53\u524dAPI", Toast.LENGTH_SHORT).show();
 				}else{
-					sendByWX(api, "", titleName, shareContent,
+					sendByWX(api, mContent.shicai.getId(), titleName, shareContent,
 							shareImage, false);
 				}
 			}
@@ -203,7 +203,7 @@ public class FCShareTouchListener implements View.OnClickListener {
 				}else if(!api.isWXAppSupportAPI()){
 					Toast.makeText(mContent, "\u4f60\u5b89\u88c5\u7684\u5fae\u4fe1\u7248\u672c\u4e0d\u652f\u6301\u5f53\u524dAPI", Toast.LENGTH_SHORT).show();
 				}else{
-					sendByWX(api, "", titleName, shareContent,
+					sendByWX(api, mContent.shicai.getId(), titleName, shareContent,
 							shareImage, true);
 				}
 			}
