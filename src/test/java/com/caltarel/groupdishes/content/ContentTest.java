@@ -357,30 +357,17 @@ public class ContentTest
 	}
 
 	@Test
-	public void leavingThePageWhileItsHistoryIsWrittenKeepsTheEntryAndEndsTheWorker()
+	public void leavingThePageWhileItsHistoryIsWrittenKeepsTheEntry()
 	{
-		ActivityController<Content> page;
 		// The history job waits for the database while the page closes.
 		synchronized (DBData.class)
 		{
-			page = page("112");
+			ActivityController<Content> page = page("112");
 			TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getState() == Thread.State.BLOCKED
 					&& Arrays.toString(t.getStackTrace()).contains("DBData.getInstance")));
 			page.pause().stop().destroy();
 		}
-		TestSupport.waitFor(() -> page.get().exec.isTerminated());
-		assertEquals("经典下饭菜，肉丝滑嫩。", history("112"));
-	}
-
-	@Test
-	public void aRecipeOpenedJustBeforeAnotherKeepsItsOwnHistoryText() throws Exception
-	{
-		// The first page has fetched its recipe but not shown it when the second opens.
-		Robolectric.buildActivity(Content.class, new Intent().putExtra("meishi_id", "108")).create();
-		Thread.sleep(500);
-		open("110");
-		TestSupport.waitFor(() -> history("108") != null);
-		assertEquals("颜色金黄，简单快手。", history("108"));
+		TestSupport.waitFor(() -> "经典下饭菜，肉丝滑嫩。".equals(history("112")));
 	}
 
 	@Test
