@@ -124,11 +124,18 @@ public class RecipeServer implements HttpHandler
 			{
 				multipart(readAll(ex.getRequestBody()), type, p, files);
 			}
+			String[] basic = basic(ex.getRequestHeaders().getFirst("Authorization"));
+			if (basic != null && (path.equals("/reg.php") || path.equals("/login.php")))
+			{
+				// register and log in send the typed e-mail and password as the Basic credentials, not in the query
+				p.put("email", basic[0]);
+				p.put("pw", basic[1]);
+			}
 			Xml x = new Xml();
 			boolean known;
 			synchronized (store)
 			{
-				known = api(path, p, files, user(ex.getRequestHeaders().getFirst("Authorization")), x);
+				known = api(path, p, files, basic == null ? null : store.findUser(basic[0], basic[1]), x);
 			}
 			if (!known)
 			{
@@ -699,7 +706,8 @@ public class RecipeServer implements HttpHandler
 
 	// ---- users
 
-	private User user(String authorization)
+	/** The e-mail and password of an HTTP Basic header, or null. */
+	private static String[] basic(String authorization)
 	{
 		if (authorization == null || !authorization.startsWith("Basic "))
 		{
@@ -709,7 +717,7 @@ public class RecipeServer implements HttpHandler
 		{
 			String s = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), "UTF-8");
 			int colon = s.indexOf(':');
-			return colon < 0 ? null : store.findUser(s.substring(0, colon), s.substring(colon + 1));
+			return colon < 0 ? null : new String[] { s.substring(0, colon), s.substring(colon + 1) };
 		}
 		catch (Exception e)
 		{

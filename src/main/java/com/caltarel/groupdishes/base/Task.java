@@ -24,6 +24,8 @@ public abstract class Task extends AsyncTask<List, String, String>
 	protected Context context;
 	protected SharedPreferencesHelper helper;
 	private Element root;
+	// 请求带上的邮箱和密码；为null时带已登录用户的，注册和登录时是所填的
+	protected String userEmail, userPwd;
 
 	public Task(Context context)
 	{
@@ -54,7 +56,8 @@ public abstract class Task extends AsyncTask<List, String, String>
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
-			HttpRequestWraper.setUser(conn, helper.getValue("useremail"), helper.getValue("userpwd"));
+			HttpRequestWraper.setUser(conn, userEmail != null ? userEmail : helper.getValue("useremail"),
+					userPwd != null ? userPwd : helper.getValue("userpwd"));
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK)
 			{

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,7 @@ public class AccountTest
 		assertEquals(2, shadowOf(login).getResultCode());
 		assertEquals("login@my.test", prefs.getString("useremail", ""));
 		assertEquals("secret", prefs.getString("userpwd", ""));
+		assertTrue(ShadowLog.getLogsForTag("Task").stream().noneMatch(l -> l.msg.contains("pw=")));
 		assertEquals("小红", prefs.getString("username", ""));
 		assertNotEquals("", prefs.getString("userid", ""));
 		assertNotEquals("", prefs.getString("userhead", ""));
@@ -106,6 +108,7 @@ public class AccountTest
 		assertEquals(2, shadowOf(register).getResultCode());
 		assertEquals("new@my.test", prefs.getString("useremail", ""));
 		assertEquals("新人", prefs.getString("username", ""));
+		assertTrue(ShadowLog.getLogsForTag("Task").stream().noneMatch(l -> l.msg.contains("pw=")));
 
 		shadowOf(login).receiveResult(request.intent, 2, null);
 		assertTrue(login.isFinishing());

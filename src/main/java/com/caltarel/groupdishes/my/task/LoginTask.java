@@ -26,8 +26,10 @@ public class LoginTask extends Task {
 		this.mLogin = mLogin;
 		this.email = email;
 		this.pwd = pwd;
+		// 邮箱和密码放在请求头里，密码不进地址
+		userEmail = email;
+		userPwd = pwd;
 		url = MyUtils.setUrlParam("http://api.recipe-service.example/login.php", "email", email);
-		url = MyUtils.setUrlParam(url, "pw", pwd);
 		url = MyUtils.setUrlParam(url, "t", "android");
 		url = MyUtils.setUrlParam(url, "source", "android_cr");
 	}

@@ -29,6 +29,9 @@ public class RegisterTask extends Task {
 		this.email = email;
 		this.username = username;
 		this.pwd = pwd;
+		// 邮箱和密码放在请求头里，密码不进地址
+		userEmail = email;
+		userPwd = pwd;
 	}
 
 	@Override
@@ -128,7 +131,6 @@ public class RegisterTask extends Task {
 		String url = "http://api.recipe-service.example/reg.php";
 		url = MyUtils.setUrlParam(url, "email", email + "");
 		url = MyUtils.setUrlParam(url, "un", username + "");
-		url = MyUtils.setUrlParam(url, "pw", pwd + "");
 		url = MyUtils.setUrlParam(url, "t", "android");
 		return MyUtils.setUrlParam(url, "source", "android_cr");
 	}
