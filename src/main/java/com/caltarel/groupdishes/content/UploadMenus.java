@@ -128,10 +128,11 @@ public class UploadMenus extends BaseActivity {
 			if (data != null) {
 				uri = data.getData();
 			}
-			// The previous bitmap is recycled before any new decode replaces it.
+			// The previous bitmap is recycled and dropped before any new decode replaces it.
 			if (mBitmap != null && !mBitmap.isRecycled()) {
 				mBitmap.recycle();
 			}
+			mBitmap = null;
 			// 缩小图片尺寸
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first decode of a camera URI is a real decode at half size, not bounds-only.
@@ -144,20 +145,25 @@ public class UploadMenus extends BaseActivity {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				int width = 200;
-				int height = options.outHeight * width / options.outWidth;
-				options.inSampleSize = options.outHeight / 500;
-				options.outWidth = width;
-				options.outHeight = height;
-				options.inJustDecodeBounds = false;
-				try {
-					mBitmap = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(uri), null, options);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+				// Sizes only from a decoded picture: a URI that cannot be opened leaves outWidth 0.
+				if (mBitmap != null) {
+					int width = 200;
+					int height = options.outHeight * width / options.outWidth;
+					options.inSampleSize = options.outHeight / 500;
+					options.outWidth = width;
+					options.outHeight = height;
+					options.inJustDecodeBounds = false;
+					try {
+						mBitmap = BitmapFactory.decodeStream(getContentResolver()
+								.openInputStream(uri), null, options);
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				if (mBitmap != null) {
 					ModifyPic();
+					// The draft now holds the reduced picture.
+					options.inSampleSize = 1;
 				}
 			} else {
 				// With no URI returned, the camera wrote straight to the draft file.
@@ -174,7 +180,8 @@ public class UploadMenus extends BaseActivity {
 							+ "draft_pic.jpg", options);
 				}
 			}
-			// Reads back the draft file, reusing the last options and their inSampleSize.
+			// Reads back the draft file with the last options: reduced again only when the camera
+			// wrote it straight there.
 			try {
 				mBitmap = BitmapFactory.decodeFile(Consts.DIR_CHCHED_CAMERA
 						+ "draft_pic.jpg", options);
@@ -193,6 +200,7 @@ public class UploadMenus extends BaseActivity {
 			if (mBitmap != null && !mBitmap.isRecycled()) {
 				mBitmap.recycle();
 			}
+			mBitmap = null;
 			Log.i("Activity", "uri="+uri);
 			// 缩小图片尺寸
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -222,8 +230,9 @@ public class UploadMenus extends BaseActivity {
 				}
 				if (mBitmap != null) {
 					// ModifyPic recycles mBitmap while writing it, so the shown image is decoded
-					// again from the draft file below.
+					// again from the draft file below, which now holds the reduced picture.
 					ModifyPic();
+					options.inSampleSize = 1;
 				}
 			} else {
 				try {
@@ -245,9 +254,10 @@ public class UploadMenus extends BaseActivity {
 				}
 				if (mBitmap != null) {
 					ModifyPic();
+					options.inSampleSize = 1;
 				}
 			}
-			// Reads back what ModifyPic wrote, with the last options and their inSampleSize.
+			// Reads back what ModifyPic wrote, already reduced, so at its own size.
 			try {
 				mBitmap = BitmapFactory.decodeFile(Consts.DIR_CHCHED_CAMERA
 						+ "draft_pic.jpg", options);

@@ -536,6 +536,7 @@ public class My extends BaseFragment {
 			if (mBitmap != null && !mBitmap.isRecycled()) {
 				mBitmap.recycle();
 			}
+			mBitmap = null;
 			BitmapFactory.Options optionss = new BitmapFactory.Options();
 			optionss.inSampleSize = 3;
 			if (uri != null) {
@@ -544,7 +545,7 @@ public class My extends BaseFragment {
 							.getContentResolver().openInputStream(uri), null,
 							optionss);
 					int hh = (optionss.outHeight * 200) / optionss.outWidth;
-					optionss.inSampleSize = mBitmap.getWidth() / 288;
+					optionss.inSampleSize = optionss.outWidth / 288;
 					optionss.outWidth = 200;
 					optionss.inPreferredConfig = Bitmap.Config.RGB_565;
 					optionss.outHeight = hh;
@@ -557,6 +558,8 @@ public class My extends BaseFragment {
 				}
 				if (mBitmap != null) {
 					ModifyPic();
+					// 临时照片已是缩小后的图片，读回时不再缩小
+					optionss.inSampleSize = 1;
 				}
 			} else {
 				try {
@@ -600,6 +603,7 @@ public class My extends BaseFragment {
 			if (mBitmap != null && !mBitmap.isRecycled()) {
 				mBitmap.recycle();
 			}
+			mBitmap = null;
 			Log.i("Fragment", "uri=" + uri);
 			BitmapFactory.Options optionss = new BitmapFactory.Options();
 			optionss.inSampleSize = 2;

@@ -128,13 +128,15 @@ public class MyComment extends BaseActivity {
 	}
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Only the two image-pause flags survive recreation. The restore defaults match the field
-		// initialisers (false, true).
+		super.onSaveInstanceState(outState);
+		// Besides the views' own state, the two image-pause flags survive recreation. The restore
+		// defaults match the field initialisers (false, true).
 		outState.putBoolean("STATE_PAUSE_ON_SCROLL", pauseOnScroll);
 		outState.putBoolean("STATE_PAUSE_ON_FLING", pauseOnFling);
 	}
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		pauseOnScroll = savedInstanceState.getBoolean("STATE_PAUSE_ON_SCROLL",
 				false);
 		pauseOnFling = savedInstanceState.getBoolean("STATE_PAUSE_ON_FLING",

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
@@ -39,11 +40,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * The My tab (inside Main) and the screens it opens: own comments and own photos.
@@ -156,6 +161,17 @@ public class MyTabTest
 		AccountTest.confirm();
 		TestSupport.waitFor(() -> "新名字".equals(my.name.getText().toString()));
 		assertEquals("新名字", prefs.getString("username", ""));
+
+		// a camera result that is not a picture is passed over; a wide photo is reduced once
+		new File(Consts.DIR_CHCHED_CAMERA, "draft_pic.jpg").delete();
+		File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+		Files.write(text.toPath(), "文字".getBytes("UTF-8"));
+		my.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+		File wide = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+		ImageIO.write(new BufferedImage(2000, 100, BufferedImage.TYPE_INT_RGB), "png", wide);
+		my.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wide)));
+		assertEquals(1000, ((BitmapDrawable) my.head.getDrawable()).getBitmap().getWidth());
+		TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		final String oldHead = prefs.getString("userhead", "");
 		File picked = TestSupport.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png"));

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 
 /** Users' dish photos of a recipe, one photo with its comments, and uploading a photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +198,27 @@ public class ShowDishesTest
 	}
 
 	@Test
+	public void aLargePhotoIsReducedOnceAndARefusedUploadSaysSo() throws Exception
+	{
+		uploader("106");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), UploadMenus.class).putExtra("id", "9999").putExtra("title", "已删除的菜");
+		UploadMenus a = Robolectric.buildActivity(UploadMenus.class, i).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tall.png");
+		ImageIO.write(new BufferedImage(100, 2000, BufferedImage.TYPE_INT_RGB), "png", photo);
+		shadowOf(a).callOnActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertEquals(500, a.mBitmap.getHeight());
+		shadowOf(a).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertEquals(1000, a.mBitmap.getHeight());
+
+		// the server knows no such recipe
+		a.edtDesc.setText("香");
+		a.findViewById(R.id.send).performClick();
+		TestSupport.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(a.isSubmit);
+	}
+
+	@Test
 	public void uploadNeedsTextAPictureAndALogin() throws Exception
 	{
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), UploadMenus.class).putExtra("id", "107").putExtra("title", "香菇蒸滑鸡");
@@ -211,6 +234,9 @@ public class ShowDishesTest
 		// here: Robolectric has no media scanner for the file Uri the intent carries.)
 		TestSupport.png(new File(Consts.DIR_CHCHED_CAMERA, "draft_pic.jpg"));
 		shadowOf(a).callOnActivityResult(1, Activity.RESULT_OK, null);
+		assertNotNull(a.mBitmap);
+		// a camera URI that cannot be opened keeps the picture
+		shadowOf(a).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/no/such.jpg"))));
 		assertNotNull(a.mBitmap);
 		a.findViewById(R.id.send).performClick();
 		assertEquals("您还未登录，请先登录", ShadowToast.getTextOfLatestToast());

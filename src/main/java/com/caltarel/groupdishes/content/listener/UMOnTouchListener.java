@@ -29,9 +29,8 @@ public class UMOnTouchListener implements GestureDetector.OnGestureListener,View
 	/** * 判断手势 */
 	private boolean isScrollingLeft(MotionEvent e1, MotionEvent e2) {
 		Log.i(TAG, "onFling=" + e1 + "  e2" + e2);
-		// True for a move of more than 150 px to the right with less than 50 px downward. Any
-		// upward move passes the vertical test.
-		return e1 != null && e2 != null && e2.getX() - e1.getX() > 150 && e2.getY() - e1.getY() < 50;
+		// True for a move of more than 150 px to the right with less than 50 px up or down.
+		return e1 != null && e2 != null && e2.getX() - e1.getX() > 150 && Math.abs(e2.getY() - e1.getY()) < 50;
 	}
 	@Override
 	public boolean onDown(MotionEvent e) {

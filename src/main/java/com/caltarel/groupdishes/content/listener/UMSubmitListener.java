@@ -25,8 +25,8 @@ public class UMSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// isSubmit is cleared on entry and set back on every local failure path, so repeated taps
-		// send only one request.
+		// isSubmit is cleared on entry and set back on every local failure path and by a failed
+		// upload, so repeated taps send only one request.
 		if (mMenu.isSubmit) { // 防止多次点击，多次请求
 
 			mMenu.isSubmit = false;

@@ -68,7 +68,9 @@ public class UMSubmitTask extends AsyncTask<NewsContent, String, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			statusCode = wraper.upload();
+			// 服务器拒绝时回复中的code不是200
+			wraper.upload();
+			statusCode = wraper.getCode();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -85,11 +87,12 @@ public class UMSubmitTask extends AsyncTask<NewsContent, String, String> {
 				myDialog.dismiss();
 				showDialog();
 			}
-		}else if("0".equals(result)){
+		}else{
 			if (!mMenu.isFinishing()) {
 				myDialog.dismiss();
 			}
-			Toast.makeText(mMenu, "您的网络似乎不太通畅,请检查您的网络连接.", Toast.LENGTH_SHORT).show();
+			mMenu.isSubmit = true;
+			Toast.makeText(mMenu, "0".equals(result) ? "您的网络似乎不太通畅,请检查您的网络连接." : "上传失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -57,8 +57,12 @@ public class LoginBindingQQListener implements View.OnClickListener{
 
 						@Override
 						public void onComplete(int status, SocializeUser user) {
-							// Nick and avatar come from the first entry of accounts. The status
-							// argument is not checked.
+							// Nick and avatar come from the first entry of accounts, once the
+							// profile has come back.
+							if (status != 200 || user == null || user.accounts == null || user.accounts.isEmpty()) {
+								Toast.makeText(mLogin, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							String nick =user.accounts.get(0).getUserName();
 							String pic = user.accounts.get(0).getProfileUrl();
 							// Launched with start(), whereas the Renren and Sina tasks use

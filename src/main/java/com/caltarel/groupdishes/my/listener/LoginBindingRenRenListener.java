@@ -63,8 +63,12 @@ public class LoginBindingRenRenListener implements View.OnClickListener {
 
 						@Override
 						public void onComplete(int pos, SocializeUser user) {
-							// pos is the status argument and is not checked. Nick and avatar come
-							// from the first entry of accounts.
+							// pos is the status argument. Nick and avatar come from the first entry
+							// of accounts, once the profile has come back.
+							if (pos != 200 || user == null || user.accounts == null || user.accounts.isEmpty()) {
+								Toast.makeText(mLogin, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							String nick =user.accounts.get(0).getUserName();
 							String pic = user.accounts.get(0).getProfileUrl();
 							new LoginBindingRenRenTask(mLogin, accessToken, uid, 

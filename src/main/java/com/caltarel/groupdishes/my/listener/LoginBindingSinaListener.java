@@ -77,7 +77,14 @@ public class LoginBindingSinaListener implements View.OnClickListener {
 										public void onComplete(int pos,
 												SocializeUser user) {
 											// Nick and avatar come from the first entry of
-											// accounts. The pos status argument is not checked.
+											// accounts, once the profile has come back (pos is
+											// the status).
+											if (pos != 200 || user == null || user.accounts == null
+													|| user.accounts.isEmpty()) {
+												Toast.makeText(mLogin, "获取用户信息失败",
+														Toast.LENGTH_SHORT).show();
+												return;
+											}
 											String nick = user.accounts.get(0)
 													.getUserName();
 											String pic = user.accounts.get(0)
