@@ -55,7 +55,8 @@ public class LoadContentTask extends Task {
 	@Override
 	public String getURL() {
 		String url = "http://api.recipes.example/com_recipe/news_content.php";
-		url = MyUtils.setUrlParam(url, "id", Content.meishi_id);
+		// The page's own id: another page may have set Content.meishi_id since this one opened.
+		url = MyUtils.setUrlParam(url, "id", mContent.getIntent().getStringExtra("meishi_id"));
 		url = MyUtils.setUrlParam(url, "format", "xml");
 		url = MyUtils.setUrlParam(url, "source", "android_cr");
 		return url;
@@ -107,7 +108,7 @@ public class LoadContentTask extends Task {
 			for (Iterator<?> item = ((Element) it.next()).elementIterator("item"); item.hasNext();) {
 				Element e = (Element) item.next();
 				Shop shop = new Shop();
-				shop.setId(Content.meishi_id);
+				shop.setId(mContent.getIntent().getStringExtra("meishi_id"));
 				shop.setTitle(c.getTitle());
 				shop.setName(text(e, "name"));
 				shop.setNum(text(e, "num"));
