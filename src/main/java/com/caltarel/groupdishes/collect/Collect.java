@@ -121,17 +121,19 @@ public class Collect extends BaseActivity {
 	
 
 	/**
-	 * Only the two pause flags are saved, so a recreated activity rebuilds its scroll listeners
-	 * with the same settings.
+	 * Besides the view state, the two pause flags are saved, so a recreated activity rebuilds its
+	 * scroll listeners with the same settings.
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("STATE_PAUSE_ON_SCROLL", pauseOnScroll);
 		outState.putBoolean("STATE_PAUSE_ON_FLING", pauseOnFling);
 	}
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// The defaults (false, true) match the field initializers, so a missing key changes
 		// nothing.
 		pauseOnScroll = savedInstanceState.getBoolean("STATE_PAUSE_ON_SCROLL",

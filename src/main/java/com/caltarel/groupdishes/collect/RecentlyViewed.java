@@ -87,14 +87,16 @@ public class RecentlyViewed extends BaseActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Only the two pause flags are saved, so recreation rebuilds the scroll listener with the
-		// same settings.
+		super.onSaveInstanceState(outState);
+		// Besides the view state, the two pause flags are saved, so recreation rebuilds the scroll
+		// listener with the same settings.
 		outState.putBoolean("STATE_PAUSE_ON_SCROLL", pauseOnScroll);
 		outState.putBoolean("STATE_PAUSE_ON_FLING", pauseOnFling);
 	}
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// The defaults (false, true) match the field initializers.
 		pauseOnScroll = savedInstanceState.getBoolean("STATE_PAUSE_ON_SCROLL",
 				false);

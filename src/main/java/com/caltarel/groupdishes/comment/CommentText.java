@@ -68,8 +68,8 @@ public class CommentText extends BaseActivity {
 		imageLoader.displayImage(path,head, options, new CAnimateFirstDisplayListener(CommentText.this),new ProgressBar(this),true);
 
 		int phoneWidth = getwidth();
-		// For example, a 720 px wide screen gives 720/3-65 = 175 before px2dip.
-		int width = px2dip(this, (phoneWidth/3-65));
+		// Already in pixels: for example, a 720 px wide screen gives 720/3-65 = 175 px.
+		int width = phoneWidth/3-65;
 		// 每行三个快捷评论按钮
 		for(int i=0;i<COMMENTS.length;i++){
 			TextView t = new TextView(this);

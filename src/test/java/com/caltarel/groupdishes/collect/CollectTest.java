@@ -2,6 +2,7 @@ package com.caltarel.groupdishes.collect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,7 +88,10 @@ public class CollectTest
 		assertEquals(1, collect.menuList.getFooterViewsCount());
 		assertEquals(View.VISIBLE, collect.edit.getVisibility());
 		collect.menuList.performItemClick(collect.menuFootView, 10, 0);
-		TestSupport.waitFor(() -> collect.menuFav.size() == 11);
+		// a second tap while the page loads asks for nothing more
+		collect.menuList.performItemClick(collect.menuFootView, 10, 0);
+		TestSupport.waitFor(() -> collect.menuFav.size() == 11 && !collect.menuLoadMore);
+		assertEquals(2, collect.menuPage);
 		assertEquals(0, collect.menuList.getFooterViewsCount());
 
 		collect.menuList.performItemClick(null, 0, 0);
@@ -121,7 +128,9 @@ public class CollectTest
 	public void anEmptyLastPageKeepsTheRowsEditable() throws Exception
 	{
 		favour(1, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110);
-		Collect collect = open();
+		ActivityController<Collect> screen = Robolectric.buildActivity(Collect.class).setup();
+		Collect collect = screen.get();
+		TestSupport.waitFor(() -> !collect.menuIsFirstLoad);
 		assertEquals(1, collect.menuList.getFooterViewsCount());
 		collect.menuList.performItemClick(collect.menuFootView, 10, 0);
 		TestSupport.waitFor(() -> !collect.menuLoadMore);
@@ -130,6 +139,10 @@ public class CollectTest
 		assertEquals(View.VISIBLE, collect.edit.getVisibility());
 		assertEquals("编辑", collect.edit.getTag());
 		assertFalse(collect.menuFav.get(0).isShowDel());
+		// a rotation keeps the views' state
+		Bundle saved = new Bundle();
+		screen.saveInstanceState(saved);
+		assertNotNull(saved.getBundle("android:viewHierarchyState"));
 	}
 
 	@Test
@@ -153,6 +166,20 @@ public class CollectTest
 		shadowOf(collect).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		TestSupport.waitFor(() -> collect.menuFav.size() == 2);
 		assertEquals("107 101", ids(collect.menuFav));
+	}
+
+	@Test
+	public void aDeleteTheServerRefusesKeepsTheRowAndSaysNothingOfSuccess() throws Exception
+	{
+		favour(1, 101);
+		Collect collect = open();
+		// the password was changed on another device
+		new SharedPreferencesHelper(collect, "dishes").putValue("userpwd", "changed");
+		collect.edit.performClick();
+		collect.mMenuAdapter.getView(0, null, collect.menuList).findViewById(R.id.del).performClick();
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(1, collect.menuFav.size());
 	}
 
 	@Test

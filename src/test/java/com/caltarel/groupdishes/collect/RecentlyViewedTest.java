@@ -1,15 +1,23 @@
 package com.caltarel.groupdishes.collect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.caltarel.groupdishes.R;
 import com.caltarel.groupdishes.TestSupport;
 import com.caltarel.groupdishes.base.DBData;
 import com.caltarel.groupdishes.base.DBHelper;
 import com.caltarel.groupdishes.collect.entity.Fav;
+import com.caltarel.groupdishes.comment.CommentTest;
 import com.caltarel.groupdishes.content.Content;
 
 import org.junit.Before;
@@ -18,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +49,8 @@ public class RecentlyViewedTest
 			fav.setTitle("菜" + id);
 			fav.setGongyi("炒");
 			fav.setKouwei("咸鲜");
+			// only the newest has a picture
+			fav.setTitlePic(id == 112 ? "http://img.recipes.example/img/r112.jpg" : null);
 			List<Fav> one = new ArrayList<Fav>();
 			one.add(fav);
 			DBHelper.insertFav(DBData.getMeishiDb(RuntimeEnvironment.getApplication()), one);
@@ -57,7 +68,10 @@ public class RecentlyViewedTest
 		assertEquals(1, viewed.listView.getFooterViewsCount());
 
 		viewed.listView.performItemClick(viewed.footView, 10, 0);
-		TestSupport.waitFor(() -> viewed.list.size() == 12);
+		// a second tap while the page loads asks for nothing more
+		viewed.listView.performItemClick(viewed.footView, 10, 0);
+		TestSupport.waitFor(() -> viewed.list.size() == 12 && !viewed.IsLoadMore);
+		assertEquals(10, viewed.loadNum);
 		assertEquals("菜101", viewed.list.get(11).getTitle());
 		assertEquals(0, viewed.listView.getFooterViewsCount());
 
@@ -73,5 +87,28 @@ public class RecentlyViewedTest
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, viewed.list.size());
 		assertEquals(0, DBHelper.queryFavCount(DBData.getMeishiDb(viewed)));
+	}
+
+	@Test
+	public void aFlingLoadsOnePageARowWithoutPictureShowsNoneAndARotationKeepsTheViews()
+	{
+		ActivityController<RecentlyViewed> screen = Robolectric.buildActivity(RecentlyViewed.class).setup();
+		RecentlyViewed viewed = screen.get();
+		TestSupport.waitFor(() -> viewed.adapter != null);
+		View row = viewed.adapter.getView(0, null, viewed.listView);
+		ImageView pic = (ImageView) row.findViewById(R.id.pic);
+		TestSupport.waitFor(() -> row.findViewById(R.id.pb).getVisibility() == View.GONE);
+		assertNotNull(((BitmapDrawable) pic.getDrawable()).getBitmap());
+		// the row recycled for the second entry, which has no picture
+		viewed.adapter.getView(1, row, viewed.listView);
+		assertNull(((BitmapDrawable) pic.getDrawable()).getBitmap());
+
+		CommentTest.flingToTheEnd(viewed.listView);
+		TestSupport.waitFor(() -> !viewed.IsLoadMore);
+		assertEquals(12, viewed.list.size());
+		assertEquals(10, viewed.loadNum);
+		Bundle saved = new Bundle();
+		screen.saveInstanceState(saved);
+		assertNotNull(saved.getBundle("android:viewHierarchyState"));
 	}
 }

@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -93,17 +95,17 @@ public class CommentTest
 	{
 		String email = "list" + System.nanoTime() + "@t.cn";
 		TestSupport.loggedIn(RuntimeEnvironment.getApplication(), email, "小李", "pw");
-		for (int n = 0; n < 12; n++)
+		for (int n = 0; n < 22; n++)
 		{
 			post(email, "111", "第" + n + "条");
 		}
 		final CommentList a = open("111");
 		final int total = a.num;
-		assertTrue(total >= 12);
+		assertTrue(total >= 22);
 		assertEquals(10, a.list.size());
 		assertEquals(1, a.listView.getFooterViewsCount());
 		View row = a.listView.getAdapter().getView(0, null, a.listView);
-		assertEquals("第11条", ((TextView) row.findViewById(R.id.content)).getText().toString());
+		assertEquals("第21条", ((TextView) row.findViewById(R.id.content)).getText().toString());
 		assertEquals("小李", ((TextView) row.findViewById(R.id.username)).getText().toString());
 		flingToTheEnd(a.listView);
 		TestSupport.waitFor(() -> a.list.size() == Math.min(total, 20) && a.footview.findViewById(R.id.more_pb).getVisibility() == View.GONE);
@@ -112,7 +114,10 @@ public class CommentTest
 		{
 			final int expected = Math.min(total, page * 10);
 			a.listView.performItemClick(a.footview, a.listView.getCount() - 1, 0);
+			// a second tap while the page loads asks for nothing more
+			a.listView.performItemClick(a.footview, a.listView.getCount() - 1, 0);
 			TestSupport.waitFor(() -> a.list.size() == expected && a.footview.findViewById(R.id.more_pb).getVisibility() == View.GONE);
+			assertEquals(page, a.curPage);
 		}
 		assertEquals(total, a.list.size());
 		assertEquals(View.GONE, a.findViewById(R.id.null_list).getVisibility());
@@ -125,6 +130,25 @@ public class CommentTest
 		assertEquals(0, a.list.size());
 		assertEquals(0, a.listView.getFooterViewsCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.null_list).getVisibility());
+	}
+
+	@Test
+	public void aRotationKeepsTheTypedComment()
+	{
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommentList.class).putExtra("id", "999");
+		ActivityController<CommentList> screen = Robolectric.buildActivity(CommentList.class, i).setup();
+		screen.get().commentText.setText("还没写完");
+		screen.recreate();
+		assertEquals("还没写完", screen.get().commentText.getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void quickPhrasesTakeAThirdOfTheRowOnADenseScreen()
+	{
+		CommentText a = Robolectric.buildActivity(CommentText.class, new Intent().putExtra("id", "110")).setup().get();
+		View first = ((ViewGroup) ((ViewGroup) a.findViewById(R.id.content)).getChildAt(0)).getChildAt(0);
+		assertEquals(a.getwidth() / 3 - 65, first.getLayoutParams().width);
 	}
 
 	@Test

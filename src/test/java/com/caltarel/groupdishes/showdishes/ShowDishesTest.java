@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +124,35 @@ public class ShowDishesTest
 		assertEquals(total, a.list.size());
 	}
 
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void onADenseScreenPhotosKeepTheirWidthThePageLoadsOnceAndARotationKeepsTheViews() throws Exception
+	{
+		uploader("103", "大图0", "大图1", "大图2", "大图3", "大图4", "大图5");
+		ActivityController<ShowDishes> screen = Robolectric.buildActivity(ShowDishes.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShowDishes.class).putExtra("id", "103")).setup();
+		final ShowDishes a = screen.get();
+		TestSupport.waitFor(() -> a.adapter != null && a.findViewById(R.id.list_pb).getVisibility() == View.GONE);
+		final View row = a.listView.getAdapter().getView(0, null, a.listView);
+		TestSupport.waitFor(() -> row.findViewById(R.id.pic_pb).getVisibility() == View.GONE);
+		// 150 dip at density 2
+		assertEquals(300, row.findViewById(R.id.pic).getLayoutParams().width);
+		a.listView.performItemClick(row, 0, 0);
+		final DishesContent one = content(started(a, DishesContent.class)).get();
+		TestSupport.waitFor(() -> one.pic.getLayoutParams().width > 0);
+		// the screen width less 55 dip
+		assertEquals(one.getwidth() - 110, one.pic.getLayoutParams().width);
+
+		a.listView.performItemClick(a.footView, a.listView.getCount() - 1, 0);
+		// a second tap while the page loads asks for nothing more
+		a.listView.performItemClick(a.footView, a.listView.getCount() - 1, 0);
+		TestSupport.waitFor(() -> !a.IsLoadMore);
+		assertEquals(2, a.curPage);
+		Bundle saved = new Bundle();
+		screen.saveInstanceState(saved);
+		assertNotNull(saved.getBundle("android:viewHierarchyState"));
+	}
+
 	/** Uploads a photo of the recipe with some comments, then taps its row in ShowDishes. */
 	static Intent photoWithComments(String recipe, String descr, int comments) throws Exception
 	{
@@ -166,7 +197,10 @@ public class ShowDishesTest
 		final DishesContent a = screen.get();
 		assertEquals(10, a.list.size());
 		a.listView.performItemClick(a.footview, a.listView.getCount() - 1, 0);
-		TestSupport.waitFor(() -> a.list.size() == 11);
+		// a second tap while the page loads asks for nothing more
+		a.listView.performItemClick(a.footview, a.listView.getCount() - 1, 0);
+		TestSupport.waitFor(() -> a.list.size() == 11 && !a.isMoreLoad);
+		assertEquals(2, a.curPage);
 		assertEquals(0, a.listView.getFooterViewsCount());
 		// back from another screen (e.g. the upload) the comments load again from the first page
 		screen.pause().resume();

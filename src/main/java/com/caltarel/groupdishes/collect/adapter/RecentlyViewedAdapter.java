@@ -149,9 +149,12 @@ public class RecentlyViewedAdapter extends BaseAdapter {
 		String imageUrl=list.get(position).getTitlePic();
 		Log.i(TAG, "BaseUrl=" + imageUrl);
 		
-			// The image is requested only for a non-null, non-empty URL.
+			// The image is requested only for a non-null, non-empty URL; otherwise the recycled
+			// row's picture is cleared.
 			if((null!=imageUrl)&&!"".equals(imageUrl)){
 		imageLoader.displayImage(imageUrl,holder.pic,mViewed.options,new RVAnimateFirstDisplayListener(mViewed),holder.pb,true);
+		}else{
+			holder.pic.setImageBitmap(null);
 		}
 		return convertView;
 	}

@@ -24,9 +24,12 @@ public class CFFooterOnItemListener implements OnItemClickListener {
 			long id) {
 		//点击底部视图时加载更多
 		if(mCollect.fooderFootView==view){
-			mCollect.fooderPage++;
-			mCollect.fooderLoadMore=true;
-			new FooderCollectTask(mCollect).execute();
+			// A visible more_pb means the previous page is still loading.
+			if(View.GONE==mCollect.fooderFootView.findViewById(R.id.more_pb).getVisibility()){
+				mCollect.fooderPage++;
+				mCollect.fooderLoadMore=true;
+				new FooderCollectTask(mCollect).execute();
+			}
 		}
 		else if(!mCollect.isNetWork(mCollect)){
 			// Duration 0 is Toast.LENGTH_SHORT.

@@ -1,15 +1,17 @@
 package com.caltarel.groupdishes.collect.listener;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
+import com.caltarel.groupdishes.R;
 import com.caltarel.groupdishes.collect.Collect;
-import com.caltarel.groupdishes.collect.task.MenuCollectTask;
+import com.caltarel.groupdishes.collect.task.FooderCollectTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Same scroll handling as C2OnScrollListener, but it does not check the footer progress bar before
- * loading more.
+ * Same scroll handling as C2OnScrollListener: the next fooder page loads only while the footer
+ * progress bar is hidden.
  */
 public class CFOnScrollListener implements OnScrollListener {
 	private static final String TAG = "Listener";
@@ -56,12 +58,13 @@ public class CFOnScrollListener implements OnScrollListener {
 		// Loads only when the last item was visible at the latest onScroll and the list is now
 		// flinging or idle.
 		if ((mGetMore&&scrollState ==SCROLL_STATE_FLING)||mGetMore&&scrollState==SCROLL_STATE_IDLE) {
-				// The fooderList footer count gates this, and the fooder page and flag are set
-				// before the task runs.
-				if(mCollect.fooderList.getFooterViewsCount()>0){
+				// The fooderList footer count and its hidden more_pb gate this, and the fooder page
+				// and flag are set before the task runs.
+				if(mCollect.fooderList.getFooterViewsCount()>0
+						&&View.GONE==mCollect.fooderFootView.findViewById(R.id.more_pb).getVisibility()){
 					     mCollect.fooderLoadMore=true;
 					     mCollect.fooderPage++;
-					     new MenuCollectTask(mCollect).execute();
+					     new FooderCollectTask(mCollect).execute();
 				      }
 		 }
 		}

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Toast;
 
+import com.caltarel.groupdishes.R;
 import com.caltarel.groupdishes.collect.Collect;
 import com.caltarel.groupdishes.collect.task.MenuCollectTask;
 import com.caltarel.groupdishes.content.Content;
@@ -23,11 +24,14 @@ public class CMFooterOnItemListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The footer is matched by identity and skips the network check.
+		// The footer is matched by identity and skips the network check; a visible more_pb means
+		// the previous page is still loading.
 		if(mCollect.menuFootView==view){
-			mCollect.menuPage++;
-			mCollect.menuLoadMore=true;
-			new MenuCollectTask(mCollect).execute();
+			if(View.GONE==mCollect.menuFootView.findViewById(R.id.more_pb).getVisibility()){
+				mCollect.menuPage++;
+				mCollect.menuLoadMore=true;
+				new MenuCollectTask(mCollect).execute();
+			}
 		}
 		else if(!mCollect.isNetWork(mCollect)){
 			Toast.makeText(mCollect, "您的网络似乎不太通畅,\n请检查您的网络连接.",0).show();

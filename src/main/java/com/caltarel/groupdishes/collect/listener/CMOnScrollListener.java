@@ -1,8 +1,10 @@
 package com.caltarel.groupdishes.collect.listener;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
+import com.caltarel.groupdishes.R;
 import com.caltarel.groupdishes.collect.Collect;
 import com.caltarel.groupdishes.collect.task.MenuCollectTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,9 +57,10 @@ public class CMOnScrollListener implements OnScrollListener {
 		}
 		// Requires mGetMore from the latest onScroll, with the list flinging or idle.
 		if ((mGetMore&&scrollState ==SCROLL_STATE_FLING)||mGetMore&&scrollState==SCROLL_STATE_IDLE) {
-				// A load starts only while a footer is attached; the page and flag are set before
-				// execute().
-				if(mCollect.menuList.getFooterViewsCount()>0){
+				// A load starts only while a footer is attached and its more_pb is hidden (no load
+				// running); the page and flag are set before execute().
+				if(mCollect.menuList.getFooterViewsCount()>0
+						&&View.GONE==mCollect.menuFootView.findViewById(R.id.more_pb).getVisibility()){
 					     mCollect.menuLoadMore=true;
 					     mCollect.menuPage++;
 					     new MenuCollectTask(mCollect).execute();

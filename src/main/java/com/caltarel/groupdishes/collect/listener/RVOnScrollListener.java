@@ -1,8 +1,10 @@
 package com.caltarel.groupdishes.collect.listener;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
+import com.caltarel.groupdishes.R;
 import com.caltarel.groupdishes.collect.RecentlyViewed;
 import com.caltarel.groupdishes.collect.task.RecentlyViewedTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -66,9 +68,8 @@ public class RVOnScrollListener implements OnScrollListener {
 		}
 		// 判断是否需要分页请求
 		if ((((mGetMore && scrollState == OnScrollListener.SCROLL_STATE_FLING) || (mGetMore && scrollState == SCROLL_STATE_IDLE))
-				&& mViewed.listView.getFooterViewsCount() > 0)) {
-			// There is no progress-bar check here, so each idle or fling at the end while a footer
-			// exists starts another task.
+				&& mViewed.listView.getFooterViewsCount() > 0) && (mViewed.footView.findViewById(R.id.more_pb).getVisibility() == View.GONE)) {
+			// A visible more_pb means a page is already loading, so no second task starts.
 			mViewed.IsLoadMore = true;
 			// Each page widens the request by 10, for example loadNum 10 becomes 20.
 			mViewed.loadNum = mViewed.loadNum + 10;

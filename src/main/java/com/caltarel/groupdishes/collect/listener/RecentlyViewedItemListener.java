@@ -19,11 +19,13 @@ public class RecentlyViewedItemListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The footer is matched by view identity. A click on it loads 10 more, as scrolling to the
-		// end does.
+		// end does, unless a visible more_pb shows a page still loading.
 		if(view == mViewed.footView){
-			mViewed.IsLoadMore = true;
-			mViewed.loadNum = mViewed.loadNum + 10;
-			new RecentlyViewedTask(mViewed).execute();
+			if(mViewed.footView.findViewById(R.id.more_pb).getVisibility() == View.GONE){
+				mViewed.IsLoadMore = true;
+				mViewed.loadNum = mViewed.loadNum + 10;
+				new RecentlyViewedTask(mViewed).execute();
+			}
 		}else{
 			MobclickAgent.onEvent(mViewed, "BrowserHistoryPage", "SelectedRecipe");
 			Intent intent = new Intent(mViewed,Content.class);

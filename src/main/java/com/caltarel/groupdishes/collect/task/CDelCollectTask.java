@@ -18,16 +18,19 @@ public class CDelCollectTask extends Task {
 	private Collect mCollect;
 	private String delId;
 	private int position;
+	private String type;
+	private String code = "";
 	
 	/**
-	 * The id is taken at construction. position must be a valid index into menuFav when type is
-	 * "menu", otherwise into fooderFav.
+	 * The id and the tab type are taken at construction. position must be a valid index into
+	 * menuFav when type is "menu", otherwise into fooderFav.
 	 */
 	public CDelCollectTask(Collect mCollect,int position) {
 		super(mCollect);
 		this.mCollect = mCollect;
 		this.position = position;
-		if("menu".equals(mCollect.type)){
+		this.type = mCollect.type;
+		if("menu".equals(type)){
 			this.delId = mCollect.menuFav.get(position).getcId();
 		}else{
 			this.delId = mCollect.fooderFav.get(position).getcId();
@@ -38,9 +41,13 @@ public class CDelCollectTask extends Task {
 	
 	@Override
 	public void end(String params) {
+		// A failed request or a refusal by the server removes nothing.
+		if(!SUCCESS.equals(params)||!SUCCESS.equals(code)){
+			return;
+		}
 		// Removal uses the position taken at construction. The list must not change length or
 		// order while the request runs, or a different entry is dropped.
-		if("menu".equals(mCollect.type)){
+		if("menu".equals(type)){
 			mCollect.menuFav.remove(position);
 			mCollect.mMenuAdapter.notifyDataSetChanged();
 		}else{
@@ -52,6 +59,7 @@ public class CDelCollectTask extends Task {
 
 	@Override
 	public void start(Element root) {
+		code = text(root, "code");
 	}
 
 	@Override
@@ -59,7 +67,7 @@ public class CDelCollectTask extends Task {
 		String url = "http://api.meishi.cc/com_recipe/fav_remove.php";
 		url = MyUtils.setUrlParam(url, "i", delId);
 		// t is 1 for menus and 2 for ingredients, the same values the list tasks send.
-		if("menu".equals(mCollect.type)){
+		if("menu".equals(type)){
 			url = MyUtils.setUrlParam(url, "t", "1");
 		}else{
 			url = MyUtils.setUrlParam(url, "t", "2");

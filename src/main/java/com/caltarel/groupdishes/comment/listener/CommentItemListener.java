@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.caltarel.groupdishes.R;
 import com.caltarel.groupdishes.comment.CommentList;
 import com.caltarel.groupdishes.comment.task.CommentListTask;
 
@@ -21,8 +22,9 @@ public class CommentItemListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Log.i(TAG,"footview="+mComment.footview+"view="+view);
-		// The check is by identity against the footer view inflated in CommentList.
-		if (view == mComment.footview) {
+		// The check is by identity against the footer view inflated in CommentList; a visible
+		// more_pb means the previous page is still loading.
+		if (view == mComment.footview && mComment.footview.findViewById(R.id.more_pb).getVisibility()==View.GONE) {
 			mComment.curPage++;
 			mComment.IsMoreLoad = true;
 			new CommentListTask(mComment).execute();

@@ -17,9 +17,9 @@ public class CommentItemListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Only the footer row reacts. The flags are set before the task starts, so it sees the
-		// next page number.
-		if (view == mContent.footview) {
+		// Only the footer row reacts, and not while isMoreLoad shows the previous page still
+		// loading. The flags are set before the task starts, so it sees the next page number.
+		if (view == mContent.footview && !mContent.isMoreLoad) {
 			MobclickAgent.onEvent(mContent, "SharePhotoDetailPage","CommentLoadMore");
 			mContent.isMoreLoad = true;
 			mContent.curPage++;

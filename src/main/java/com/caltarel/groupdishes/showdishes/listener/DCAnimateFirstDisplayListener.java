@@ -37,7 +37,7 @@ public class DCAnimateFirstDisplayListener extends SimpleImageLoadingListener {
     	mContent = ctx;
     	type = flag;
     	width = mContent.px2dip(mContent,245);
-    	margin = mContent.px2dip(mContent, 55);
+    	margin = mContent.dip2px(mContent, 55);
     }
 	@Override
 	public void onLoadingStarted(String imageUri, View view, int process,
@@ -81,7 +81,7 @@ public class DCAnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			if(imageView!=null && 1 == type){
 				
 				// Makes the progress bar as wide as the image.
-				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w,mContent.px2dip(mContent, 5)); 
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w,mContent.dip2px(mContent, 5)); 
 				pb.setLayoutParams(lp);
 				imageView.getLayoutParams().width = w;
 			

@@ -19,12 +19,15 @@ public class ListItemListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// A tap on the footer loads the next page instead of opening an item.
+		// A tap on the footer loads the next page instead of opening an item, unless a visible
+		// more_pb shows a page still loading.
 		if (mDishes.footView == view) {
-			mDishes.IsLoadMore = true;
-			mDishes.curPage++;
-			ShowDishesTask task = new ShowDishesTask(mDishes);
-			task.execute();
+			if (mDishes.footView.findViewById(R.id.more_pb).getVisibility()==View.GONE) {
+				mDishes.IsLoadMore = true;
+				mDishes.curPage++;
+				ShowDishesTask task = new ShowDishesTask(mDishes);
+				task.execute();
+			}
 		}else{
 			MobclickAgent.onEvent(mDishes, "SharePhotoListPage","SharePhotoSelected");
 			Intent intent = new Intent(mDishes,DishesContent.class);

@@ -67,7 +67,7 @@ public class SDAnimateFirstDisplayListener extends SimpleImageLoadingListener {
 			if(1 == flag){
 				// Height follows the bitmap's aspect ratio. If width is 300 and the bitmap is
 				// 600x400, num = 0.5 and currHeight = 200.
-				int width = mDishes.px2dip(mDishes,150);
+				int width = mDishes.dip2px(mDishes,150);
 				int bitWidth = loadedImage.getWidth();
 				int bitHeight = loadedImage.getHeight();
 				float num = (float) width / bitWidth;
