@@ -85,6 +85,11 @@ public class SoftWareRecommendTest
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(2, apps.curPage);
 		TestSupport.waitFor(() -> !apps.IsLoadMore);
+		// Two taps on the footer while its page loads ask for that page once.
+		list.getOnItemClickListener().onItemClick(list, apps.footview, 6, 0);
+		list.getOnItemClickListener().onItemClick(list, apps.footview, 6, 0);
+		assertEquals(3, apps.curPage);
+		TestSupport.waitFor(() -> !apps.IsLoadMore);
 		assertEquals(6, apps.list.size());
 
 		// Confirming a second app while the first downloads only says so.

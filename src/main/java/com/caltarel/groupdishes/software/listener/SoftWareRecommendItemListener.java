@@ -13,7 +13,8 @@ import com.caltarel.groupdishes.software.task.SoftWareRecommendTask;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * A footer click loads the next page. Other rows ask for confirmation and then download.
+ * A footer click loads the next page, unless one is still loading. Other rows ask for
+ * confirmation and then download.
  */
 public class SoftWareRecommendItemListener implements OnItemClickListener {
 	private SoftWareRecommend mRecommend;
@@ -26,9 +27,12 @@ public class SoftWareRecommendItemListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
 		if (view == mRecommend.footview) {
-			mRecommend.curPage++;
-			mRecommend.IsLoadMore = true;
-			new SoftWareRecommendTask(mRecommend).execute();
+			// Not while the previous page is still loading.
+			if (!mRecommend.IsLoadMore) {
+				mRecommend.curPage++;
+				mRecommend.IsLoadMore = true;
+				new SoftWareRecommendTask(mRecommend).execute();
+			}
 		} else {
 			// Position indexes the shared list directly because the adapter's getItem returns
 			// null.
