@@ -161,8 +161,9 @@ public class Logo extends BaseActivity
 			e.printStackTrace();
 			try
 			{
-				VideoReader.close();
+				// The output first: it is null only when the input is null too.
 				bufEcrivain.close();
+				VideoReader.close();
 			}
 			catch (Exception e1)
 			{

@@ -3,8 +3,6 @@ package com.caltarel.groupdishes.main.task;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -19,7 +17,6 @@ import com.caltarel.groupdishes.util.Consts;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.Arrays;
 
 public class DnldApkTask extends AsyncTask<Void, Integer, Integer>{
 
@@ -63,23 +60,6 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer>{
 			progressDlg.setProgress(values[0]);
 		}
 		
-	}
-
-	private boolean hasOwnSignature(File apk) {
-		try {
-			PackageManager pm = mMain.getPackageManager();
-			PackageInfo archive = pm.getPackageArchiveInfo(
-					apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-			PackageInfo self = pm.getPackageInfo(mMain.getPackageName(),
-					PackageManager.GET_SIGNATURES);
-			return archive != null && archive.signatures != null
-					&& archive.signatures.length > 0
-					&& self.packageName.equals(archive.packageName)
-					&& Arrays.equals(archive.signatures, self.signatures);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
 	}
 
 	public int getFileSizes(File f) throws Exception{
@@ -156,7 +136,7 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer>{
 		if(3==result)
 		{
 			file = new File(Consts.DOWN_PATH+"dishes_"+mMain.app.getVersion()+".apk" );
-			if(!hasOwnSignature(file))
+			if(!com.caltarel.groupdishes.other.task.DnldApkTask.hasOwnSignature(mMain, file))
 			{
 				file.delete();
 				Toast.makeText(mMain, "下载失败", Toast.LENGTH_SHORT).show();
@@ -183,7 +163,7 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer>{
 				progressDlg.setProgress(100);
 				progressDlg.cancel();
 				}
-			if(!hasOwnSignature(file))
+			if(!com.caltarel.groupdishes.other.task.DnldApkTask.hasOwnSignature(mMain, file))
 			{
 				file.delete();
 				Toast.makeText(mMain, "下载失败", Toast.LENGTH_SHORT).show();

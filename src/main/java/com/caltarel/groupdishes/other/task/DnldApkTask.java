@@ -1,6 +1,7 @@
 package com.caltarel.groupdishes.other.task;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -82,12 +83,13 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 		}
 	}
 
-	private boolean hasOwnSignature(File apk) {
+	/** Also used by the startup update's copy of this task. */
+	public static boolean hasOwnSignature(Context context, File apk) {
 		try {
-			PackageManager pm = mMain.getActivity().getPackageManager();
+			PackageManager pm = context.getPackageManager();
 			PackageInfo archive = pm.getPackageArchiveInfo(
 					apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-			PackageInfo self = pm.getPackageInfo(mMain.getActivity()
+			PackageInfo self = pm.getPackageInfo(context
 					.getPackageName(), PackageManager.GET_SIGNATURES);
 			return archive != null && archive.signatures != null
 					&& archive.signatures.length > 0
@@ -187,7 +189,7 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 
 		if (3 == result) {
 			file = new File(Consts.DOWN_PATH + "dishes_" + mMain.app.getVersion() + ".apk");
-			if (!hasOwnSignature(file)) {
+			if (!hasOwnSignature(mMain.getActivity(), file)) {
 				file.delete();
 				Toast.makeText(mMain.getActivity(), "下载失败", Toast.LENGTH_SHORT)
 						.show();
@@ -216,7 +218,7 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 				progressDlg.setProgress(100);
 				progressDlg.cancel();
 			}
-			if (!hasOwnSignature(file)) {
+			if (!hasOwnSignature(mMain.getActivity(), file)) {
 				file.delete();
 				Toast.makeText(mMain.getActivity(), "下载失败", Toast.LENGTH_SHORT)
 						.show();
