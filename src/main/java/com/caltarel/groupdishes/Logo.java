@@ -161,8 +161,15 @@ public class Logo extends BaseActivity
 			e.printStackTrace();
 			try
 			{
-				// The output first: it is null only when the input is null too.
+				// Each close has its own try, so a failing or never-opened stream does not keep the other open.
 				bufEcrivain.close();
+			}
+			catch (Exception e1)
+			{
+				e1.printStackTrace();
+			}
+			try
+			{
 				VideoReader.close();
 			}
 			catch (Exception e1)

@@ -20,6 +20,7 @@ import android.os.Environment;
 
 import com.caltarel.groupdishes.Logo;
 import com.caltarel.groupdishes.TestSupport;
+import com.caltarel.groupdishes.other.entity.App;
 import com.caltarel.groupdishes.util.Consts;
 
 import org.junit.Before;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -104,6 +107,38 @@ public class UpdateTest
 		Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		in.close();
 		return Files.readAllBytes(f.toPath());
+	}
+
+	/**
+	 * Points the update at a host that gives the size, then takes no more connections, confirms the
+	 * download and waits for it to fail.
+	 */
+	public static void downloadFailsFromAHostThatStopsAnswering(App app, Runnable confirm) throws Exception
+	{
+		ServerSocket once = new ServerSocket(0);
+		app.setUrl("http://localhost:" + once.getLocalPort() + "/" + app.getVersion() + ".apk");
+		new Thread(() -> {
+			try (Socket s = once.accept())
+			{
+				once.close();
+				s.getInputStream().read(new byte[4096]);
+				s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + app.getSize() + "\r\n\r\n").getBytes());
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}).start();
+		System.setProperty("http.nonProxyHosts", "localhost");
+		try
+		{
+			confirm.run();
+			TestSupport.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		finally
+		{
+			System.setProperty("http.nonProxyHosts", "");
+		}
 	}
 
 	private static void click(int which)
@@ -177,6 +212,16 @@ public class UpdateTest
 		Main main = startApp();
 		click(AlertDialog.BUTTON_POSITIVE);
 		TestSupport.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(Consts.DOWN_PATH + "dishes_1.0.1.apk").exists());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void aServerThatStopsAnsweringEndsTheDownloadAsFailed() throws Exception
+	{
+		RecipeServer.setLatestVersion("1.0.1");
+		Main main = startApp();
+		downloadFailsFromAHostThatStopsAnswering(main.app, () -> click(AlertDialog.BUTTON_POSITIVE));
 		assertFalse(new File(Consts.DOWN_PATH + "dishes_1.0.1.apk").exists());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}

@@ -126,6 +126,18 @@ public class SettingTest
 	}
 
 	@Test
+	public void aDownloadFromAHostThatStopsAnsweringFails() throws Exception
+	{
+		Setting setting = open();
+		RecipeServer.setLatestVersion("1.0.2");
+		tab.findViewById(R.id.check_version).performClick();
+		TestSupport.waitFor(() -> showing());
+		UpdateTest.downloadFailsFromAHostThatStopsAnswering(setting.app,
+				() -> click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE));
+		assertFalse(new File(Consts.DOWN_PATH + "dishes_1.0.2.apk").exists());
+	}
+
+	@Test
 	public void settingShowsLoginLogsOutOpensItsScreensAndShares() throws Exception
 	{
 		TestSupport.loggedIn(RuntimeEnvironment.getApplication(), "setting@a.test", "设置", "pw");

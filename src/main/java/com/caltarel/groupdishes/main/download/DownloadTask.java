@@ -217,6 +217,7 @@ public class DownloadTask {
         private File tempFile=null;
         private final CountDownLatch latch;
         private int status=STATUS_HASNOT_FINISHED;
+        private int reconnects=0;
         private DownloadProgressListener listener;
     
         public ChildThread(DownloadTask downloadTask, CountDownLatch latch2,int id,long startPosition,long endPosition,DownloadProgressListener listener) {
@@ -328,9 +329,10 @@ public class DownloadTask {
                 }catch (IOException e) {
                     if(con!=null)
                         con.disconnect();
-                    //已取消或别的线程出错时不再重连
-                    if(mMain.canceled||task.statusError){
+                    //已取消、别的线程出错或已重连3次时不再重连，本次下载失败
+                    if(mMain.canceled||task.statusError||++reconnects>3){
                         status=STATUS_HTTPSTATUS_CANCEL;
+                        task.statusError=true;
                         latch.countDown();
                         break;
                     }

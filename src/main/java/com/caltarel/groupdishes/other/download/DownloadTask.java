@@ -221,6 +221,7 @@ public class DownloadTask {
 		private int id;
 		private File tempFile = null;
 		private int status = STATUS_HASNOT_FINISHED;
+		private int reconnects = 0;
 		private final CountDownLatch latch; // 通过计数对象实现线程的同步
 		private DownloadProgressListener listener;
 		
@@ -343,9 +344,10 @@ public class DownloadTask {
 					if (con != null) {
 						con.disconnect();
 					}
-					// 已取消或别的线程出错时不再重连
-					if (mSetting.canceled || task.statusError) {
+					// 已取消、别的线程出错或已重连3次时不再重连，本次下载失败
+					if (mSetting.canceled || task.statusError || ++reconnects > 3) {
 						status = STATUS_HTTPSTATUS_CANCEL;
+						task.statusError = true;
 						latch.countDown();
 						break;
 					}
