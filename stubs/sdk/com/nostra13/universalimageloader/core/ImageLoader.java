@@ -111,6 +111,11 @@ public class ImageLoader {
 		executor().execute(task);
 	}
 
+	/** The view's pending load, if any, no longer shows its picture. */
+	public void cancelDisplayTask(ImageView imageView) {
+		views.remove(imageView);
+	}
+
 	/** Loads not yet started wait until resume(); loads already running go on. */
 	public void pause() {
 		synchronized (pauseLock) {

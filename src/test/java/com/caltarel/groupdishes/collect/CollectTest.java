@@ -11,7 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caltarel.groupdishes.R;
@@ -21,6 +25,7 @@ import com.caltarel.groupdishes.collect.entity.Fav;
 import com.caltarel.groupdishes.content.Content;
 import com.caltarel.groupdishes.content.FooderContent;
 import com.caltarel.groupdishes.my.Login;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +82,20 @@ public class CollectTest
 		return sb.toString().trim();
 	}
 
+	/**
+	 * Binds a new row to entry 0 while a fling holds loads back, rebinds it to entry 1, which has no
+	 * picture, then lets loads go on: the row must show no picture.
+	 */
+	static void aHeldLoadPaintsNothingOnTheReboundRow(BaseAdapter adapter, ViewGroup list)
+	{
+		ImageLoader.getInstance().pause();
+		View row = adapter.getView(0, null, list);
+		adapter.getView(1, row, list);
+		ImageLoader.getInstance().resume();
+		TestSupport.waitFor(() -> row.findViewById(R.id.pb).getVisibility() == View.GONE);
+		assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.pic)).getDrawable()).getBitmap());
+	}
+
 	@Test
 	public void listsPagesOpensAndDeletesFavourites() throws Exception
 	{
@@ -122,6 +141,22 @@ public class CollectTest
 		assertEquals(FooderContent.class.getName(), fooder.getComponent().getClassName());
 		assertEquals("1", fooder.getStringExtra("cpId"));
 		assertEquals("土豆", fooder.getStringExtra("title"));
+	}
+
+	@Test
+	public void aRowReboundToAFavouriteWithoutPictureShowsNoneOnBothTabs() throws Exception
+	{
+		favour(1, 101, 102);
+		favour(2, 1, 7);
+		Collect collect = open();
+		collect.menuFav.get(0).setTitlePic("http://img.recipes.example/img/held_menu.jpg");
+		collect.menuFav.get(1).setTitlePic(null);
+		aHeldLoadPaintsNothingOnTheReboundRow(collect.mMenuAdapter, collect.menuList);
+		collect.toFooder.performClick();
+		TestSupport.waitFor(() -> !collect.fooderIsFirstLoad);
+		collect.fooderFav.get(0).setTitlePic("http://img.recipes.example/img/held_fooder.png");
+		collect.fooderFav.get(1).setTitlePic("");
+		aHeldLoadPaintsNothingOnTheReboundRow(collect.mFooderAdapter, collect.fooderList);
 	}
 
 	@Test

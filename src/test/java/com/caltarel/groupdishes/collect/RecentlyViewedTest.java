@@ -102,6 +102,8 @@ public class RecentlyViewedTest
 		// the row recycled for the second entry, which has no picture
 		viewed.adapter.getView(1, row, viewed.listView);
 		assertNull(((BitmapDrawable) pic.getDrawable()).getBitmap());
+		viewed.list.get(0).setTitlePic("http://img.recipes.example/img/held_history.jpg");
+		CollectTest.aHeldLoadPaintsNothingOnTheReboundRow(viewed.adapter, viewed.listView);
 
 		CommentTest.flingToTheEnd(viewed.listView);
 		TestSupport.waitFor(() -> !viewed.IsLoadMore);

@@ -165,13 +165,14 @@ public class CollectFooderAdapter extends BaseAdapter {
 
 		String BaseUrl = list.get(position).getTitlePic();
 		Log.i(TAG, "BaseUrl="+BaseUrl);
-		// A null or empty URL starts no image load and clears the recycled row's picture.
+		// A null or empty URL starts no image load, cancels the recycled row's pending one and clears its picture.
 		if (BaseUrl != null && !"".equals(BaseUrl)) {
 			mCollect.imageLoader.displayImage(BaseUrl, vh.pic,
 					mCollect.options,
 					new CAnimateFirstDisplayListener(mCollect), vh.pb,
 					true);
 		}else{
+			mCollect.imageLoader.cancelDisplayTask(vh.pic);
 			vh.pic.setImageBitmap(null);
 		}
 		// Overwrites the id tag set above, so DelItemListener receives the row position as a

@@ -150,10 +150,11 @@ public class RecentlyViewedAdapter extends BaseAdapter {
 		Log.i(TAG, "BaseUrl=" + imageUrl);
 		
 			// The image is requested only for a non-null, non-empty URL; otherwise the recycled
-			// row's picture is cleared.
+			// row's pending load is cancelled and its picture cleared.
 			if((null!=imageUrl)&&!"".equals(imageUrl)){
 		imageLoader.displayImage(imageUrl,holder.pic,mViewed.options,new RVAnimateFirstDisplayListener(mViewed),holder.pb,true);
 		}else{
+			imageLoader.cancelDisplayTask(holder.pic);
 			holder.pic.setImageBitmap(null);
 		}
 		return convertView;
