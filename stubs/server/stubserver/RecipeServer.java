@@ -1,7 +1,6 @@
-// Stand-in for the app's recipe backend, which can't be had (shared/SERVER.md). The app reaches it
-// through the JVM proxy settings (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT); every host
-// is answered alike, by path. The answers are worked out from Store's data; the API is written
-// down in server-api.md.
+// Stand-in for the app's recipe backend, which can't be had. The app reaches it through the JVM
+// proxy settings (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT); every host is answered alike,
+// by path. The answers are worked out from Store's data.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
