@@ -75,7 +75,6 @@ public class StartTest
 			main.findViewById(radios[i]).performClick();
 			assertEquals(tags[i], host.getCurrentTabTag());
 			TestSupport.waitFor(() -> group.list.size() > 0);
-			android.view.ViewGroup tc = host.getTabContentView();
 			// Robolectric's shadow TabHost switches tabs without hiding the closed tabs' content
 			// as the real one does; hide them here so the picture shows the selected tab only.
 			ViewGroup content = host.getTabContentView();
