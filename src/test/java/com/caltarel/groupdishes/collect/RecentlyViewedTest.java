@@ -80,7 +80,7 @@ public class RecentlyViewedTest
 		assertEquals(Content.class.getName(), recipe.getComponent().getClassName());
 		assertEquals("111", recipe.getStringExtra("meishi_id"));
 
-		viewed.findViewById(com.caltarel.groupdishes.R.id.delete).performClick();
+		viewed.findViewById(R.id.delete).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否清空？", shadowOf(dialog).getMessage());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
