@@ -53,7 +53,7 @@ public class LoginTask extends Task {
 
 	@Override
 	public void start(Element root) {
-		if ("200".equals(root.elementText("code"))) {
+		if (SUCCESS.equals(root.elementText("code"))) {
 			Element user = root.element("user");
 			helper.putValue("userid", user.elementText("user_id"));
 			helper.putValue("username", user.elementText("user_name"));

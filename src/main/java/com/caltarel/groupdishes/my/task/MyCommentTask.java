@@ -66,7 +66,7 @@ public class MyCommentTask extends Task {
 		if (mComment.list != null && mComment.list.size() > 0) {
 			mComment.findViewById(R.id.null_list).setVisibility(View.GONE);
 		} else {
-			if (mComment.isNetWork(mComment) && "200".equals(params)) {
+			if (mComment.isNetWork(mComment) && SUCCESS.equals(params)) {
 				mComment.findViewById(R.id.null_list).setVisibility(View.VISIBLE);
 			} else {
 				mComment.findViewById(R.id.null_list).setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class MyWorkTask extends Task {
 		if (mInfo.results != null && mInfo.results.size() > 0) {
 			mInfo.findViewById(R.id.null_data).setVisibility(View.GONE);
 		} else {
-			if (mInfo.isNetWork(mInfo) && "200".equals(params)) {
+			if (mInfo.isNetWork(mInfo) && SUCCESS.equals(params)) {
 				mInfo.findViewById(R.id.null_data).setVisibility(View.VISIBLE);
 			} else {
 				mInfo.findViewById(R.id.null_data).setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class RegisterTask extends Task {
 			}
 			Log.i("Task", "code="+code);
 			
-			if ("200".equals(code)) {
+			if (SUCCESS.equals(code)) {
 				for (Iterator<?> i_user = root.elementIterator("user"); i_user
 						.hasNext();) {
 					Element e_user = (Element) i_user.next();
