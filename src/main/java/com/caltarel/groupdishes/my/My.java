@@ -145,9 +145,9 @@ public class My extends BaseFragment {
 				.cacheOnDisc().displayer(new RoundedBitmapDisplayer(52))
 				.build();
 		// 清空裁剪图片文件图片
-		File nickName = new File(Consts.DIR_CHCHED_CAMERA, "draft_pic.jpg");
-		if (nickName.exists()) {
-			nickName.delete();
+		File draftFile = new File(Consts.DIR_CHCHED_CAMERA, "draft_pic.jpg");
+		if (draftFile.exists()) {
+			draftFile.delete();
 		}
 		// 我的页面进入页面统计
 		MobclickAgent.onEvent(getActivity(), "MyZonePage");
