@@ -62,10 +62,10 @@ public class LoginBindingRenRenListener implements View.OnClickListener {
 						}
 
 						@Override
-						public void onComplete(int pos, SocializeUser user) {
-							// pos is the status argument. Nick and avatar come from the first entry
-							// of accounts, once the profile has come back.
-							if (pos != 200 || user == null || user.accounts == null || user.accounts.isEmpty()) {
+						public void onComplete(int status, SocializeUser user) {
+							// Nick and avatar come from the first entry of accounts, once the
+							// profile has come back.
+							if (status != 200 || user == null || user.accounts == null || user.accounts.isEmpty()) {
 								Toast.makeText(mLogin, "获取用户信息失败", Toast.LENGTH_SHORT).show();
 								return;
 							}

@@ -74,12 +74,11 @@ public class LoginBindingSinaListener implements View.OnClickListener {
 										}
 
 										@Override
-										public void onComplete(int pos,
+										public void onComplete(int status,
 												SocializeUser user) {
 											// Nick and avatar come from the first entry of
-											// accounts, once the profile has come back (pos is
-											// the status).
-											if (pos != 200 || user == null || user.accounts == null
+											// accounts, once the profile has come back.
+											if (status != 200 || user == null || user.accounts == null
 													|| user.accounts.isEmpty()) {
 												Toast.makeText(mLogin, "获取用户信息失败",
 														Toast.LENGTH_SHORT).show();
