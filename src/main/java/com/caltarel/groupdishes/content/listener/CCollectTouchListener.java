@@ -43,10 +43,10 @@ public class CCollectTouchListener implements View.OnTouchListener {
 										Intent intent = new Intent(
 												mContent,
 												Login.class);
-										(mContent)
+										mContent
 												.startActivityForResult(
 														intent, 1);
-										(mContent)
+										mContent
 												.overridePendingTransition(
 														R.anim.push_left_in,
 														R.anim.hold);
@@ -60,13 +60,13 @@ public class CCollectTouchListener implements View.OnTouchListener {
 								}).create();
 				dialog.show();
 			} else {
-				AlertDialog.Builder builder = new AlertDialog.Builder((mContent));
+				AlertDialog.Builder builder = new AlertDialog.Builder(mContent);
 				builder.setTitle("操作选项");
 				CharSequence[] items = new CharSequence[2];
 				// The first option's text comes from the collects view's tag, and choice 0
 				// compares that same tag with "加入收藏": equal adds, anything else removes. Label and
 				// tag must stay in step.
-				items[0] = "" + (mContent.collects).getTag();
+				items[0] = "" + mContent.collects.getTag();
 				items[1] = "进入我的收藏";
 				builder.setItems(items, new DialogInterface.OnClickListener() {
 					@Override
@@ -78,24 +78,24 @@ public class CCollectTouchListener implements View.OnTouchListener {
 									mContent,
 									Collect.class);
 							intent.putExtra("isshowback", "true");
-							(mContent).startActivityForResult(intent, 1);
-							(mContent)
+							mContent.startActivityForResult(intent, 1);
+							mContent
 									.overridePendingTransition(
 											R.anim.push_left_in,
 											R.anim.hold);
 							break;
 						case 0:// 收藏
-							if ("加入收藏".equals((mContent)
+							if ("加入收藏".equals(mContent
 									.collects.getTag())) {
 								MobclickAgent.onEvent(mContent, "RecipeDetailPage", "Collection");
 								CAddCollectTask addcollect = new CAddCollectTask(
-										(mContent),
+										mContent,
 										Content.meishi_id);
 								addcollect.execute();
 							} else {
 								MobclickAgent.onEvent(mContent, "RecipeDetailPage", "CancelCollection");
 								CDelCollectTask delcollect = new CDelCollectTask(
-										(mContent),
+										mContent,
 										Content.meishi_id);
 								delcollect.execute();
 							}
