@@ -115,7 +115,7 @@ public class CMoreTouchListener implements View.OnClickListener {
 						MobclickAgent.onEvent(mContent, "RecipeDetailPage", "ViewIE");
 						Intent intent = new Intent("android.intent.action.VIEW");
 						// The page link gets the recipe id as its query, giving href?id=meishi_id.
-						intent.setData(Uri.parse(new StringBuilder(String.valueOf(mContent.content.getHref())).append("?id=").append(Content.meishi_id).toString()));
+						intent.setData(Uri.parse(mContent.content.getHref() + "?id=" + Content.meishi_id));
 						mContent.startActivity(intent);
 						mContent.overridePendingTransition(R.anim.push_left_in, R.anim.hold);
 						break;
@@ -144,7 +144,7 @@ public class CMoreTouchListener implements View.OnClickListener {
 						// 在浏览器中查看
 						MobclickAgent.onEvent(mContent, "RecipeDetailPage", "ViewIE");
 						Intent intent = new Intent("android.intent.action.VIEW");
-						intent.setData(Uri.parse(new StringBuilder(String.valueOf(mContent.content.getHref())).append("?id=").append(Content.meishi_id).toString()));
+						intent.setData(Uri.parse(mContent.content.getHref() + "?id=" + Content.meishi_id));
 						mContent.startActivity(intent);
 						mContent.overridePendingTransition(R.anim.push_left_in, R.anim.hold);
 						break;
@@ -186,7 +186,7 @@ public class CMoreTouchListener implements View.OnClickListener {
 						// 在浏览器中查看
 						MobclickAgent.onEvent(mContent, "RecipeDetailPage", "ViewIE");
 						Intent intent = new Intent("android.intent.action.VIEW");
-						intent.setData(Uri.parse(new StringBuilder(String.valueOf(mContent.content.getHref())).append("?id=").append(Content.meishi_id).toString()));
+						intent.setData(Uri.parse(mContent.content.getHref() + "?id=" + Content.meishi_id));
 						mContent.startActivity(intent);
 						mContent.overridePendingTransition(R.anim.push_left_in, R.anim.hold);
 						break;
@@ -226,7 +226,7 @@ public class CMoreTouchListener implements View.OnClickListener {
 						// 在浏览器中查看
 						MobclickAgent.onEvent(mContent, "RecipeDetailPage", "ViewIE");
 						Intent intent = new Intent("android.intent.action.VIEW");
-						intent.setData(Uri.parse(new StringBuilder(String.valueOf(mContent.content.getHref())).append("?id=").append(Content.meishi_id).toString()));
+						intent.setData(Uri.parse(mContent.content.getHref() + "?id=" + Content.meishi_id));
 						mContent.startActivity(intent);
 						mContent.overridePendingTransition(R.anim.push_left_in, R.anim.hold);
 						break;
