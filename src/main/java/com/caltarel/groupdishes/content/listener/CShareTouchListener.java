@@ -120,7 +120,7 @@ public class CShareTouchListener implements View.OnClickListener {
 		req.transaction = buildTransaction("img");
 		req.message = msg;
 		// 1: 朋友圈, 0: 会话
-		req.scene = isSenCircle ? 1 : 0;
+		req.scene = isSenCircle ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
 		boolean isSuccess = api.sendReq(req);
 
