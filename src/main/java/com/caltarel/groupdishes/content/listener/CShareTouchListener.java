@@ -122,9 +122,7 @@ public class CShareTouchListener implements View.OnClickListener {
 		// 1: 朋友圈, 0: 会话
 		req.scene = isSenCircle ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
-		boolean isSuccess = api.sendReq(req);
-
-		return isSuccess;
+		return api.sendReq(req);
 
 	}
 

@@ -105,8 +105,7 @@ public class FCShareTouchListener implements View.OnClickListener {
 		req.transaction		= buildTransaction("img");
 		req.message			= msg;
 		req.scene			= (toCircle) ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-		boolean sendReq=api.sendReq(req);
-		return sendReq;
+		return api.sendReq(req);
 	}
 
 	@Override
