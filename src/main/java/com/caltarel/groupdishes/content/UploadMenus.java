@@ -301,7 +301,6 @@ public class UploadMenus extends BaseActivity {
 
 	// 将bitmap转化为byte[]
 	public static byte[] bitmapToByteArray(Bitmap bm) {
-		byte[] bytes = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument of 100 has no effect.
 		bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -310,8 +309,7 @@ public class UploadMenus extends BaseActivity {
 		if (bm != null && !bm.isRecycled()) {
 			bm.recycle();
 		}
-		bytes = baos.toByteArray();
-		return bytes;
+		return baos.toByteArray();
 	}
 
 	@Override
