@@ -12,8 +12,8 @@ public class CMyPhoneStateListener extends PhoneStateListener {
 
 	private Content mActivity;
 
-	public CMyPhoneStateListener(Content Activity) {
-		this.mActivity = Activity;
+	public CMyPhoneStateListener(Content activity) {
+		this.mActivity = activity;
 	}
 
 	@Override
