@@ -34,8 +34,8 @@ public class FCCollectTouchListener implements View.OnTouchListener  {
 	 * never reaches a click listener on the view.
 	 */
 	@Override
-	public boolean onTouch(View v, MotionEvent se) {
-		switch (se.getAction()) {
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 			// A null or empty user id counts as logged out and shows the login prompt instead of
 			// the menu.
