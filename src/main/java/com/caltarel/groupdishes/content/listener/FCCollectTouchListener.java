@@ -45,10 +45,9 @@ public class FCCollectTouchListener implements View.OnTouchListener  {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContent);
 				builder.setTitle("\u64cd\u4f5c\u9009\u9879");
 
-				String info = "";
 				// The first item's label is the tag on mContent.collects. The same tag decides
 				// below whether item 0 adds or removes.
-				CharSequence[] items = {info+=mContent.collects.getTag(),"\u8fdb\u5165\u6211\u7684\u6536\u85cf"};
+				CharSequence[] items = {"" + mContent.collects.getTag(),"\u8fdb\u5165\u6211\u7684\u6536\u85cf"};
 				builder.setItems(items, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int item) {
