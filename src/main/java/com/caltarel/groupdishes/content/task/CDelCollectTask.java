@@ -22,9 +22,9 @@ public class CDelCollectTask extends Task {
 	private String delId;
 	private ProgressDialog dialog;
 
-	public CDelCollectTask(Content mCollect, String delId) {
-		super(mCollect);
-		this.mContent = mCollect;
+	public CDelCollectTask(Content mContent, String delId) {
+		super(mContent);
+		this.mContent = mContent;
 		this.delId = delId;
 	}
 

@@ -22,12 +22,12 @@ public class FCDelCollectTask extends Task {
 	private String delId;
 	private ProgressDialog dialog;
 
-	public FCDelCollectTask(FooderContent mCollect) {
-		super(mCollect);
-		this.mContent = mCollect;
+	public FCDelCollectTask(FooderContent mContent) {
+		super(mContent);
+		this.mContent = mContent;
 		// The id is captured here, so shicai must be set before construction. Later changes to it
 		// are not sent.
-		this.delId = mCollect.shicai.getId();
+		this.delId = mContent.shicai.getId();
 	}
 
 	/**
