@@ -18,17 +18,16 @@ public class Fooder {
 		super();
 	}
 	/**
-	 * The make argument is stored in gy, and setGy takes the same value; smallText is not set here
-	 * and stays null until setSmallText runs.
+	 * smallText is not set here and stays null until setSmallText runs.
 	 */
-	public Fooder(String id, String name, String img, String type, String make,
+	public Fooder(String id, String name, String img, String type, String gy,
 			String kw, String diff, String makeTime) {
 		super();
 		this.id = id;
 		this.name = name;
 		this.img = img;
 		this.type = type;
-		this.gy = make;
+		this.gy = gy;
 		this.kw = kw;
 		this.diff = diff;
 		this.makeTime = makeTime;
@@ -60,8 +59,8 @@ public class Fooder {
 	public String getGy() {
 		return gy;
 	}
-	public void setGy(String make) {
-		this.gy = make;
+	public void setGy(String gy) {
+		this.gy = gy;
 	}
 	public String getKw() {
 		return kw;
