@@ -36,8 +36,8 @@ public class FCMenuItemListener implements View.OnTouchListener {
 			upy=event.getY();
 			// Counts as a tap when x moved less than 5 px either way.
 			if(Math.abs(x-upx)<5){
-				String i=view.findViewById(R.id.pic).getTag()+"";
-				int position=Integer.parseInt(i);
+				String tag=view.findViewById(R.id.pic).getTag()+"";
+				int position=Integer.parseInt(tag);
 				// Tapping the recipe already shown closes this screen instead of opening a
 				// duplicate.
 				if(mContent.fooders.get(position).getId().equals(mContent.cpId)){
