@@ -127,16 +127,15 @@ public class MyFoodAdapter extends BaseAdapter {
 				name.setText(list.get(position).getTitle());
 
 				if (list.get(position).isChoose()) {
-					// 0 is View.VISIBLE and 8 is View.GONE.
-					choose.setVisibility(0);
+					choose.setVisibility(View.VISIBLE);
 				} else {
-					choose.setVisibility(8);
+					choose.setVisibility(View.GONE);
 				}
 				
 				if (list.size() > position) {
 					if (list.get(position).isShowDelete()) {
 						//进行赋值
-						deleteBg.setVisibility(0);
+						deleteBg.setVisibility(View.VISIBLE);
 						// The position travels as a string tag and is parsed back into the delete
 						// task's index.
 						delete.setTag(position + "");//当点击删除的时候传过去这个数字
@@ -149,7 +148,7 @@ public class MyFoodAdapter extends BaseAdapter {
 							}
 						});
 					} else {
-						deleteBg.setVisibility(8);
+						deleteBg.setVisibility(View.GONE);
 					}
 				}
 			} else {
@@ -158,10 +157,10 @@ public class MyFoodAdapter extends BaseAdapter {
 						width, width));
 				img.setImageResource(R.drawable.main_food_add);
 				name.setText("添加食材");
-				choose.setVisibility(8);
+				choose.setVisibility(View.GONE);
 				
 				// 添加按钮不显示删除
-				deleteBg.setVisibility(8);
+				deleteBg.setVisibility(View.GONE);
 			}
 
 			viewMap.put(position, new SoftReference<View>(rowView));
@@ -179,10 +178,10 @@ public class MyFoodAdapter extends BaseAdapter {
 						new MFAnimateFirstDisplayListener(mFood),
 						pb, true);
 				name.setText(list.get(position).getTitle());
-				choose.setVisibility(list.get(position).isChoose() ? 0 : 8);
+				choose.setVisibility(list.get(position).isChoose() ? View.VISIBLE : View.GONE);
 				if (list.get(position).isShowDelete()) {
 
-					deleteBg.setVisibility(0);
+					deleteBg.setVisibility(View.VISIBLE);
 					delete.setTag(position + "");//当点击删除的时候传过去这个数字
 					delete.setOnClickListener(new View.OnClickListener() {
 
@@ -194,14 +193,14 @@ public class MyFoodAdapter extends BaseAdapter {
 						}
 					});
 				} else {
-					deleteBg.setVisibility(8);
+					deleteBg.setVisibility(View.GONE);
 				}
 
 			} else {
 				img.setImageResource(R.drawable.main_food_add);
 				name.setText("添加食材");
-				choose.setVisibility(8);
-				deleteBg.setVisibility(8);
+				choose.setVisibility(View.GONE);
+				deleteBg.setVisibility(View.GONE);
 			}
 
 		}
