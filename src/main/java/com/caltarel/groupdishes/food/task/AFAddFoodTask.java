@@ -33,7 +33,7 @@ public class AFAddFoodTask extends Thread {
 				mFood.img.setImageBitmap(null);
 				mFood.associationLayout.setVisibility(View.GONE);
 				mFood.imgLayout.setVisibility(View.VISIBLE);
-				Toast.makeText(mFood, "添加成功，请继续添加！", 0).show();
+				Toast.makeText(mFood, "添加成功，请继续添加！", Toast.LENGTH_SHORT).show();
 				mFood.list.clear();
 				mFood.food = new Food();
 				mFood.mAdapter.notifyDataSetChanged();
