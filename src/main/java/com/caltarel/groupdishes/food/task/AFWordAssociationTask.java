@@ -30,9 +30,9 @@ public class AFWordAssociationTask extends Task {
 
 	@Override
 	public void end(String s) {
-		// Only a "200" result touches the UI. The adapter is created once and wraps mFood.list;
+		// Only a SUCCESS result touches the UI. The adapter is created once and wraps mFood.list;
 		// later calls just notify, since start refills that same list object.
-		if ("200".equals(s)) {
+		if (SUCCESS.equals(s)) {
 			if (mFood.mAdapter != null) {
 				mFood.mAdapter.notifyDataSetChanged();
 			} else {
