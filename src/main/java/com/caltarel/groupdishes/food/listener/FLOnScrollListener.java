@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class FLOnScrollListener implements OnScrollListener {
 	private static final String TAG = "Listener";
-	private FoodList mCollect;
+	private FoodList mList;
 	private ImageLoader imageLoader;
 
 	private final boolean pauseOnScroll;
@@ -34,7 +34,7 @@ public class FLOnScrollListener implements OnScrollListener {
 		this.pauseOnScroll = pauseOnScroll;
 		this.pauseOnFling = pauseOnFling;
 		externalListener = customListener;
-		mCollect = context;
+		mList = context;
 	}
 
 	@Override
@@ -63,13 +63,13 @@ public class FLOnScrollListener implements OnScrollListener {
 		// visible and the list is flinging or idle.
 		if ((mGetMore&&scrollState == 2)||(mGetMore&&scrollState == SCROLL_STATE_IDLE)) {
 			// A footer view must be present and no page still loading; else no further page is fetched.
-			int type = mCollect.listView.getFooterViewsCount();
-			if (type > 0 && !mCollect.IsLoadMore) {
-				mCollect.IsLoadMore = true;
+			int footerCount = mList.listView.getFooterViewsCount();
+			if (footerCount > 0 && !mList.IsLoadMore) {
+				mList.IsLoadMore = true;
 				// The page number is raised before the task starts, so FoodListTask reads the new
 				// page.
-				mCollect.page ++;
-				FoodListTask task = new FoodListTask(mCollect);
+				mList.page ++;
+				FoodListTask task = new FoodListTask(mList);
 				task.execute(new List[]{});
 			}
 
