@@ -59,9 +59,9 @@ public class FLOnScrollListener implements OnScrollListener {
 			externalListener.onScrollStateChanged(view, scrollState);
 		}
 		
-		// State 2 is SCROLL_STATE_FLING. A further page is requested only while the last row is
-		// visible and the list is flinging or idle.
-		if ((mGetMore&&scrollState == 2)||(mGetMore&&scrollState == SCROLL_STATE_IDLE)) {
+		// A further page is requested only while the last row is visible and the list is flinging
+		// or idle.
+		if ((mGetMore&&scrollState == SCROLL_STATE_FLING)||(mGetMore&&scrollState == SCROLL_STATE_IDLE)) {
 			// A footer view must be present and no page still loading; else no further page is fetched.
 			int footerCount = mList.listView.getFooterViewsCount();
 			if (footerCount > 0 && !mList.IsLoadMore) {
