@@ -23,10 +23,10 @@ import java.util.List;
  */
 public class FLAnimateFirstDisplayListener extends SimpleImageLoadingListener {
 	private static final String TAG = "Listener";
-	private FoodList mGroup;
+	private FoodList mList;
 	
-	public FLAnimateFirstDisplayListener(FoodList group) {
-		this.mGroup = group;
+	public FLAnimateFirstDisplayListener(FoodList list) {
+		this.mList = list;
 	}
 
 	/**
