@@ -42,8 +42,8 @@ public class MyFoodTask extends Thread {
 				// 10 = 522.
 				LinearLayout.LayoutParams gridviewLp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
-						(int) ((img_width + gridviewHorspacing * 2) * count + gridviewHorspacing
-								* count + gridviewHorspacing));
+						(img_width + gridviewHorspacing * 2) * count + gridviewHorspacing
+								* count + gridviewHorspacing);
 				gridviewLp.setMargins(gridviewHorspacing, 0,
 						gridviewHorspacing, 0);
 				mFood.gridview.setLayoutParams(gridviewLp);
