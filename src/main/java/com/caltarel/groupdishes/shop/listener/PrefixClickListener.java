@@ -48,20 +48,20 @@ public class PrefixClickListener implements View.OnClickListener {
 			}
 		}
 		//根据不同的状态改变内容视图显示
-		RelativeLayout tl0=(RelativeLayout)v;
-		LinearLayout l0=(LinearLayout)tl0.getChildAt(0);
-		ImageView btn=(ImageView)l0.getChildAt(0);
-		ImageView  x=(ImageView)tl0.getChildAt(1);
+		RelativeLayout row=(RelativeLayout)v;
+		LinearLayout line=(LinearLayout)row.getChildAt(0);
+		ImageView dot=(ImageView)line.getChildAt(0);
+		ImageView  strike=(ImageView)row.getChildAt(1);
 		//选中，灰色显示，否则，蓝色显示
 		if(mList.titles.get(i).getIsSelected()){
-			l0.setBackgroundColor(Color.argb(0xff, 0xf5, 0xf5, 0xf5));
-			btn.setImageResource(R.drawable.smalldot_gray);
-			x.setBackgroundColor(Color.argb(0xff, 0xc9,0x0,0x0));
+			line.setBackgroundColor(Color.argb(0xff, 0xf5, 0xf5, 0xf5));
+			dot.setImageResource(R.drawable.smalldot_gray);
+			strike.setBackgroundColor(Color.argb(0xff, 0xc9,0x0,0x0));
 		}else{
 			// 0 is a fully transparent colour, which clears the grey.
-			l0.setBackgroundColor(0);
-			btn.setImageResource(R.drawable.smalldot_blue);
-			x.setBackgroundColor(Color.argb(0, 0,0,0));
+			line.setBackgroundColor(0);
+			dot.setImageResource(R.drawable.smalldot_blue);
+			strike.setBackgroundColor(Color.argb(0, 0,0,0));
 		}
 		
 		Log.i(TAG, "i="+i+mList.titles.get(i).getIsSelected());
