@@ -58,8 +58,7 @@ public class PrefixClickListener implements View.OnClickListener {
 			dot.setImageResource(R.drawable.smalldot_gray);
 			strike.setBackgroundColor(Color.argb(0xff, 0xc9,0x0,0x0));
 		}else{
-			// 0 is a fully transparent colour, which clears the grey.
-			line.setBackgroundColor(0);
+			line.setBackgroundColor(Color.TRANSPARENT);
 			dot.setImageResource(R.drawable.smalldot_blue);
 			strike.setBackgroundColor(Color.argb(0, 0,0,0));
 		}
