@@ -29,7 +29,7 @@ public class AddMenuOkListener implements View.OnClickListener {
 	/**
 	 * Created once per listener and reused on every successful click.
 	 */
-	Shop shoppingList = new Shop();
+	Shop shop = new Shop();
 	/*****
 	 * 将新的材料添加到购物清单中
 	 *******/
@@ -45,15 +45,15 @@ public class AddMenuOkListener implements View.OnClickListener {
 			}
 			// Id "0" makes AboutMenuTitleListener ignore taps on this item. Title "其他" files it
 			// with the other items added by hand.
-			shoppingList.setId("0");
-			shoppingList.setType("其他");
-			shoppingList.setZft("其他");
-			shoppingList.setTitle("其他");
-			shoppingList.setName(""+mMenu.name.getText());
-			shoppingList.setNum(""+mMenu.num.getText());
+			shop.setId("0");
+			shop.setType("其他");
+			shop.setZft("其他");
+			shop.setTitle("其他");
+			shop.setName(""+mMenu.name.getText());
+			shop.setNum(""+mMenu.num.getText());
 			//排序类型为z时在购物清单中排序在后面
-			shoppingList.setSort("z");
-			list.add(shoppingList);
+			shop.setSort("z");
+			list.add(shop);
 			//将购物清单写入文件(序列化存储)
 			TreatRom.write(list, "/data/data/com.caltarel.groupdishes/shoplist.code");
 			// The list screen started this activity with request code 1 and gets result 3 here.
