@@ -149,7 +149,7 @@ public class ShoppingList extends BaseActivity {
 			Log.i("Activity", "datas=" + datas);
 			if (datas != null && !"".equals(datas)) {
 				remark.setText(datas);
-				titles.get(0).setRemark(new StringBuilder(datas).toString());
+				titles.get(0).setRemark(datas);
 				// 写入序列化文件
 				TreatRom.write(titles, "/data/data/" + "com.caltarel.groupdishes"
 						+ "/shoplist.code");
@@ -158,7 +158,6 @@ public class ShoppingList extends BaseActivity {
 		case 2:// 添加菜谱返回值
 
 			new AboutMenuTask(ShoppingList.this).execute();
-			;
 			break;
 		case 3:
 			new ShoppingListsTask(ShoppingList.this).start();
