@@ -22,7 +22,7 @@ import java.util.List;
  * Entries with a title become header rows and the rest become app rows. Rows are never recycled.
  */
 public class SoftWareRecommendAdapter extends BaseAdapter {
-	private int l;
+	private int padding;
 	private String title;
 	private List<Software> list;
 	private SoftWareRecommend mRecommend;
@@ -34,7 +34,7 @@ public class SoftWareRecommendAdapter extends BaseAdapter {
 		this.list = list;
 		// Padding is derived from 10 via px2dip. It is applied to the left, top and right of
 		// header rows only.
-		l = mRecommend.px2dip(mRecommend, 10f);
+		padding = mRecommend.px2dip(mRecommend, 10f);
 		// This is a static field, so the value applies to every later StorageUtils user in the
 		// process.
 		StorageUtils.childImgName = "imgs";
@@ -74,7 +74,7 @@ public class SoftWareRecommendAdapter extends BaseAdapter {
 			tv.setText(title);
 			tv.setTextSize(18);
 			tv.setTextColor(Color.argb(255, 51, 51, 51));
-			tv.setPadding(l, l, l, 0);
+			tv.setPadding(padding, padding, padding, 0);
 		} else {
 			LayoutInflater mInflater = LayoutInflater.from(mRecommend);
 			view = mInflater.inflate(R.layout.soft_item, null);
