@@ -68,8 +68,7 @@ public class SoftWareRecommendAdapter extends BaseAdapter {
 		View view = null;
 		// Entries with a title are section headers, the rest are app rows
 		if (title != null && !"".equals(title)) {
-			TextView tv = null;
-			tv = new TextView(mRecommend);
+			TextView tv = new TextView(mRecommend);
 			view = tv;
 			tv.setText(title);
 			tv.setTextSize(18);
