@@ -25,11 +25,11 @@ public class SWRAnimateFirstDisplayListener extends SimpleImageLoadingListener {
 	 */
 	public static final List<String> displayedImages = Collections
 			.synchronizedList(new LinkedList<String>());
-	private SoftWareRecommend mBls;
+	private SoftWareRecommend mRecommend;
 	private static final String TAG = "Listener";
 
-	public SWRAnimateFirstDisplayListener(SoftWareRecommend mBls) {
-		this.mBls = mBls;
+	public SWRAnimateFirstDisplayListener(SoftWareRecommend mRecommend) {
+		this.mRecommend = mRecommend;
 	}
 
 	@Override
