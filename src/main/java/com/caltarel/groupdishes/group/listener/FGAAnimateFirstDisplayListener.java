@@ -45,8 +45,8 @@ public class FGAAnimateFirstDisplayListener extends SimpleImageLoadingListener {
     private static final String TAG = "Listener";
     private FoodGroupAll mGroup;
 
-    public FGAAnimateFirstDisplayListener(FoodGroupAll mFood) {
-        mGroup = mFood;
+    public FGAAnimateFirstDisplayListener(FoodGroupAll group) {
+        mGroup = group;
     }
 
     @Override

@@ -45,8 +45,8 @@ public class FGSAnimateFirstDisplayListener extends SimpleImageLoadingListener {
     private static final String TAG = "Listener";
     private FoodGroupSearch mGroup;
 
-    public FGSAnimateFirstDisplayListener(FoodGroupSearch mFood) {
-        this.mGroup = mFood;
+    public FGSAnimateFirstDisplayListener(FoodGroupSearch group) {
+        this.mGroup = group;
     }
 
     @Override
