@@ -32,8 +32,7 @@ public class CFFooterOnItemListener implements OnItemClickListener {
 			}
 		}
 		else if(!mCollect.isNetWork(mCollect)){
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(mCollect, "您的网络似乎不太通畅,\n请检查您的网络连接.",0).show();
+			Toast.makeText(mCollect, "您的网络似乎不太通畅,\n请检查您的网络连接.",Toast.LENGTH_SHORT).show();
 		}else{
 		Intent intent = new Intent(mCollect, FooderContent.class);
         // position indexes fooderFav directly, so it must match that list's order.

@@ -34,7 +34,7 @@ public class CMFooterOnItemListener implements OnItemClickListener {
 			}
 		}
 		else if(!mCollect.isNetWork(mCollect)){
-			Toast.makeText(mCollect, "您的网络似乎不太通畅,\n请检查您的网络连接.",0).show();
+			Toast.makeText(mCollect, "您的网络似乎不太通畅,\n请检查您的网络连接.",Toast.LENGTH_SHORT).show();
 		}else{
 		Intent intent = new Intent(mCollect, Content.class);
         // The "type" extra is passed as the fixed literal.
