@@ -114,9 +114,9 @@ public class RecentlyViewedAdapter extends BaseAdapter {
 			else{
 				holder.botLine.setVisibility(View.GONE);
 			}
-		// 8 is View.GONE. These checks read the visibilities set just above, so they must stay
+		// These checks read the visibilities set just above, so they must stay
 		// after them. Only the top line visible gives a single-line summary.
-		if((8==holder.botLine.getVisibility())&&(holder.topLine.getVisibility()==View.VISIBLE)){
+		if((View.GONE==holder.botLine.getVisibility())&&(holder.topLine.getVisibility()==View.VISIBLE)){
 			holder.itemContentSingleline.setVisibility(View.VISIBLE);
 			holder.itemContentMaxline.setVisibility(View.GONE);
 			holder.itemContentSingleline.setText(content);
@@ -136,7 +136,7 @@ public class RecentlyViewedAdapter extends BaseAdapter {
 				holder.itemContentMaxline.setVisibility(View.GONE);		
 		}
 		// With neither line visible, the multi-line summary takes the whole row.
-		if((8==holder.botLine.getVisibility())&&(8==holder.topLine.getVisibility())){
+		if((View.GONE==holder.botLine.getVisibility())&&(View.GONE==holder.topLine.getVisibility())){
 			holder.botLine.setVisibility(View.GONE);
 			holder.topLine.setVisibility(View.GONE);
 			holder.itemContentSingleline.setVisibility(View.GONE);
