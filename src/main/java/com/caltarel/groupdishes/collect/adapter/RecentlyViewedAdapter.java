@@ -30,9 +30,9 @@ public class RecentlyViewedAdapter extends BaseAdapter {
 	private RecentlyViewed mViewed;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	ViewHolder holder = null;
-	public RecentlyViewedAdapter(List<Fav> list,RecentlyViewed mCollect){
+	public RecentlyViewedAdapter(List<Fav> list,RecentlyViewed mViewed){
 		this.list=list;
-		this.mViewed=mCollect;
+		this.mViewed=mViewed;
 		// StorageUtils.childImgName is static, so this value applies to every StorageUtils user in
 		// the process, not just this adapter.
 		StorageUtils.childImgName="imgs";
