@@ -65,12 +65,12 @@ public class ShowDishesOnTouchListener implements GestureDetector.OnGestureListe
 
 	private boolean isScrollingLeft(MotionEvent e1, MotionEvent e2)
     { 
-        boolean bool = false;
+        boolean scrollingLeft = false;
         
         // With a missing start or end event, no swipe is reported.
         if ((e1 == null) || (e2 == null))
         {
-            bool = false;
+            scrollingLeft = false;
         }
         else{
         	Log.i(TAG, "e1  X" + e1.getX() + "e1   Y"+ e1.getY() + "e2  X" + e2.getX() + "e2   Y"+ e2.getY());
@@ -81,9 +81,9 @@ public class ShowDishesOnTouchListener implements GestureDetector.OnGestureListe
             // y < 50, and x > |y| then limits it. dx 250, dy 30 gives true; dx 250, dy -300 gives
             // false.
             if (x > 200 && y < 50 && x > Math.abs(y)){
-            	bool = true;
+            	scrollingLeft = true;
             }
         }
-        return bool;
+        return scrollingLeft;
     }
 }
