@@ -94,7 +94,7 @@ public class DishesContentTask extends Task{
 		// new ProgressBar.
 		if(picUrl!=null&&!"".equals(picUrl)){
 			imageLoader.displayImage(picUrl, mContent.pic,options, new DCAnimateFirstDisplayListener(mContent,1),mContent.picPb,true);
-			android.widget.LinearLayout.LayoutParams llp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams llp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			llp.setMargins(left, top, 0, 0);
 		}
 		// Texts are set unconditionally. Because start stores "" for missing elements, missing
