@@ -33,7 +33,7 @@ public class CheckAppTask extends Task {
 	}
 
 	@Override
-	public void end(String keys) {
+	public void end(String result) {
 		if(mLogo.app!=null&&"1".equals(mLogo.app.getIsUpdate())){
 		helper.putValue("desc", mLogo.app.getDescription());
 		helper.putValue("version",mLogo.app.getVersion());

@@ -23,7 +23,7 @@ public class CheckAppTask extends Task {
 	}
 
 	@Override
-	public void end(String url) {
+	public void end(String result) {
 
 		if (mSetting.app != null && "1".equals(mSetting.app.getIsUpdate())) {
 
