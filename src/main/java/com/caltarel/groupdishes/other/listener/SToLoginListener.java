@@ -21,10 +21,10 @@ public class SToLoginListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0)
 	{
-		String userid = mSetting.helper.getValue("useremail");
+		String email = mSetting.helper.getValue("useremail");
 		// An empty or null useremail means logged out, so the tap opens Login instead of the
 		// logout prompt.
-		if (userid != null && !"".equals(userid))
+		if (email != null && !"".equals(email))
 		{
 			new AlertDialog.Builder(mSetting.getActivity())
 			.setTitle("")
