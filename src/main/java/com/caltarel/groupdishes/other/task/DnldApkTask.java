@@ -31,9 +31,9 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 	private static final String TAG = "Task";
 
 	/**
-	 * mMain
+	 * mSetting
 	 */
-	private Setting mMain = null;
+	private Setting mSetting = null;
 
 	/**
 	 * progressDlg
@@ -50,10 +50,10 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 
 	private int hasRead = 0;
 
-	public DnldApkTask(Setting mMain) {
+	public DnldApkTask(Setting mSetting) {
 
 		super();
-		this.mMain = mMain;
+		this.mSetting = mSetting;
 
 	}
 
@@ -61,7 +61,7 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 	protected void onProgressUpdate(Integer... values) {
 
 		if (progressDlg == null) {
-			progressDlg = new ProgressDialog(mMain.getActivity());
+			progressDlg = new ProgressDialog(mSetting.getActivity());
 			progressDlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDlg.setTitle("提示");
 			progressDlg.setMessage("正在下载请稍候……");
@@ -72,7 +72,7 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							mMain.canceled = true;
+							mSetting.canceled = true;
 						}
 
 					});
@@ -118,38 +118,38 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 	protected Integer doInBackground(Void... params) {
 
 		Integer result = 0;
-		mMain.canceled = false;
+		mSetting.canceled = false;
 		File tmpFile = new File(Consts.DOWN_PATH);
 		if (!tmpFile.exists()) {
 			tmpFile.mkdirs();
 		}
-		String files = Consts.DOWN_PATH + "dishes_" + mMain.app.getVersion()
+		String files = Consts.DOWN_PATH + "dishes_" + mSetting.app.getVersion()
 				+ ".apk";
 		File file = new File(files);
 		try {
 
 			// 本地已有完整的安装包时返回 3
-			if (getFileSizes(file) == Integer.parseInt(mMain.app.getSize())) {
+			if (getFileSizes(file) == Integer.parseInt(mSetting.app.getSize())) {
 				Log.i("softInfo", "已经存在的apk=recipes"
-						+ mMain.app.getVersion());
+						+ mSetting.app.getVersion());
 				file = new File(Consts.DOWN_PATH + "dishes_"
-						+ mMain.app.getVersion() + ".apk");
+						+ mSetting.app.getVersion() + ".apk");
 				result = 3;
 			} else {
 
 				Log.v(TAG, new File(Consts.DOWN_PATH + "dishes_"
-						+ mMain.app.getVersion() + ".apk").getName());
+						+ mSetting.app.getVersion() + ".apk").getName());
 
 				DownloadTask downloadManager = new DownloadTask();
 				downloadManager.setSleepSeconds(5);
 
-				String url = mMain.app.getUrl();
-				allLen = Double.parseDouble(mMain.app.getSize());
+				String url = mSetting.app.getUrl();
+				allLen = Double.parseDouble(mSetting.app.getSize());
 
 				percent = allLen / 100;
 
 				try {
-					downloadManager.download(url, encoding, mMain,
+					downloadManager.download(url, encoding, mSetting,
 							new DownloadProgressListener() {
 								// 从服务器下载到的数据数目
 								@Override
@@ -169,16 +169,16 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 				} catch (IOException e) {
 					e.printStackTrace();
 
-					mMain.canceled = true;
+					mSetting.canceled = true;
 				}
 			}
 
 		} catch (NumberFormatException e1) {
 			e1.printStackTrace();
-			mMain.canceled = true;
+			mSetting.canceled = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			mMain.canceled = true;
+			mSetting.canceled = true;
 		}
 
 		return result;
@@ -188,14 +188,14 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 	protected void onPostExecute(Integer result) {
 
 		if (3 == result) {
-			file = new File(Consts.DOWN_PATH + "dishes_" + mMain.app.getVersion() + ".apk");
-			if (!hasOwnSignature(mMain.getActivity(), file)) {
+			file = new File(Consts.DOWN_PATH + "dishes_" + mSetting.app.getVersion() + ".apk");
+			if (!hasOwnSignature(mSetting.getActivity(), file)) {
 				file.delete();
-				Toast.makeText(mMain.getActivity(), "下载失败", Toast.LENGTH_SHORT)
+				Toast.makeText(mSetting.getActivity(), "下载失败", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
-			Toast.makeText(mMain.getActivity(), "您已下载过该应用", Toast.LENGTH_SHORT)
+			Toast.makeText(mSetting.getActivity(), "您已下载过该应用", Toast.LENGTH_SHORT)
 					.show();
 			Intent i = new Intent();
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -203,24 +203,24 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
 			Log.i(TAG, "file="+file);
 			i.setDataAndType(Uri.fromFile(file),
 					"application/vnd.android.package-archive");
-			mMain.startActivity(i);
-			mMain.getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.hold);
+			mSetting.startActivity(i);
+			mSetting.getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.hold);
 
-		} else if (mMain.canceled) {
+		} else if (mSetting.canceled) {
 			if (progressDlg != null) {
 				progressDlg.cancel();
 			}
-			Toast.makeText(mMain.getActivity(), "下载失败", Toast.LENGTH_SHORT)
+			Toast.makeText(mSetting.getActivity(), "下载失败", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			file = new File(Consts.DOWN_PATH + "dishes_" + mMain.app.getVersion() + ".apk");
+			file = new File(Consts.DOWN_PATH + "dishes_" + mSetting.app.getVersion() + ".apk");
 			if (progressDlg != null) {
 				progressDlg.setProgress(100);
 				progressDlg.cancel();
 			}
-			if (!hasOwnSignature(mMain.getActivity(), file)) {
+			if (!hasOwnSignature(mSetting.getActivity(), file)) {
 				file.delete();
-				Toast.makeText(mMain.getActivity(), "下载失败", Toast.LENGTH_SHORT)
+				Toast.makeText(mSetting.getActivity(), "下载失败", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -230,8 +230,8 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer> {
             Log.i(TAG, "file="+file);
 			i.setDataAndType(Uri.fromFile(file),
 					"application/vnd.android.package-archive");
-			mMain.startActivity(i);
-			mMain.getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.hold);
+			mSetting.startActivity(i);
+			mSetting.getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.hold);
 
 		}
 
