@@ -39,9 +39,9 @@ public class DownloadTask {
 
 	private ExecutorService exec = Executors.newCachedThreadPool();	//构造线程池对象
 
-	public String download(String path, String charset,Setting mAppUpgrade,DownloadProgressListener listener) throws IOException {
+	public String download(String path, String charset,Setting setting,DownloadProgressListener listener) throws IOException {
 
-		this.mSetting = mAppUpgrade;
+		this.mSetting = setting;
 		this.statusError = false;
 
 		CountDownLatch latch = new CountDownLatch(threadNum);	//通过计数对象实现线程的同步
@@ -53,7 +53,7 @@ public class DownloadTask {
 			baseFile.mkdirs();
 		}
 
-		this.fileName = "dishes_" + mAppUpgrade.app.getVersion() + ".apk";
+		this.fileName = "dishes_" + setting.app.getVersion() + ".apk";
 		if ("".equalsIgnoreCase(fileName)) {
 			fileName = UUID.randomUUID().toString();
 		}
@@ -93,7 +93,7 @@ public class DownloadTask {
 		}
 		
 		exec.shutdown();		//所有子线程运行结束后shutdown线程池
-		if(!mAppUpgrade.canceled){
+		if(!setting.canceled){
 			tempFileToTargetFile(childThreads);		//将临时文件转换为目标文件
 		}
 		return fileDir + fileName;
