@@ -81,7 +81,6 @@ public class DownloadTask {
 			}
 			Log.i(TAG, "开启第" + i + "个线程");
 			
-			long startValue = startPos[i];
 			ChildThread thread = new ChildThread(this,latch, i, startPos[i], endPos,listener);
 			childThreads[i] = thread;
 			exec.execute(thread);
@@ -269,8 +268,8 @@ public class DownloadTask {
 					con = (HttpURLConnection) this.task.url.openConnection();
 					setHeader(con);
 					con.setAllowUserInteraction(true);
-					con.setConnectTimeout((int)10000);
-					con.setReadTimeout((int)10000);
+					con.setConnectTimeout(10000);
+					con.setReadTimeout(10000);
 					Log.i(TAG, "Thread " + this.id + " startPosition is "+ this.startPosition);
 					Log.i(TAG, "Thread " + this.id + " endPosition is "+ this.endPosition);
 					
