@@ -129,7 +129,7 @@ public class DownloadTask {
 					}
 				}
 				inputStream.close();
-				if (childThread[i].status == 1) {
+				if (childThread[i].status == ChildThread.STATUS_HAS_FINISHED) {
 					childThread[i].tempFile.delete();
 				}
 				count = 0;
@@ -275,7 +275,7 @@ public class DownloadTask {
 					
 					if(this.startPosition < this.endPosition){
 						con.setRequestProperty("Range", "bytes=" + this.startPosition + "-" + this.endPosition);
-						if ((con.getResponseCode() != 200) && (con.getResponseCode() != 206)){
+						if ((con.getResponseCode() != HttpURLConnection.HTTP_OK) && (con.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)){
 							Log.i(TAG, "Thread " + this.id + ": code = " + con.getResponseCode() + ", status = " + con.getResponseMessage());
 							status = STATUS_HTTPSTATUS_ERROR;
 							task.statusError = true;
