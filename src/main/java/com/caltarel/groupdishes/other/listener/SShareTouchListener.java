@@ -44,11 +44,11 @@ public class SShareTouchListener implements View.OnTouchListener
 	long downTime = 0;
 	long upTime = 0;
 	
-	private Setting mShare;
+	private Setting mSetting;
 	
 	public SShareTouchListener(Setting setting)
 	{
-		this.mShare = setting;
+		this.mSetting = setting;
 		api = WXAPIFactory.createWXAPI(setting.getActivity(), "YOUR_WX_APP_ID");
 		api.registerApp("YOUR_WX_APP_ID");
 		// Handles the activity's launch intent once, when the listener is built.
@@ -143,10 +143,10 @@ public class SShareTouchListener implements View.OnTouchListener
 			upTime = System.currentTimeMillis();
 			if (downTime != 0)
 			{
-				MobclickAgent.onEvent(mShare.getActivity(), "SettingPage", "ShareApp");
-				if (!mShare.isNetWork(mShare.getActivity()))
+				MobclickAgent.onEvent(mSetting.getActivity(), "SettingPage", "ShareApp");
+				if (!mSetting.isNetWork(mSetting.getActivity()))
 				{
-					Toast.makeText(mShare.getActivity(), "您的网络似乎不太通畅,\n请检查您的网络连接.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(mSetting.getActivity(), "您的网络似乎不太通畅,\n请检查您的网络连接.", Toast.LENGTH_SHORT).show();
 					return true;
 				}
 				File imgCache = new File(Consts.DIR_CACHED_IMG,"loading.png");
@@ -188,7 +188,7 @@ public class SShareTouchListener implements View.OnTouchListener
 				final UMSocialService controller = UMServiceFactory.getUMSocialService("美食杰", RequestType.SOCIAL);
 				controller.setShareContent(desc);
 				if (bmData != null)
-					controller.setShareMedia(new UMImage(mShare.getActivity(), bmData));
+					controller.setShareMedia(new UMImage(mSetting.getActivity(), bmData));
 				final SocializeConfig config = new SocializeConfig();
 				config.setDefaultShareLocation(false);
 				config.setShareMail(true);
@@ -204,11 +204,11 @@ public class SShareTouchListener implements View.OnTouchListener
 						// Installed and API-support checks must pass before sendByWX is reached.
 						if (!api.isWXAppInstalled())
 						{
-							Toast.makeText(mShare.getActivity(), "你还没有安装微信", Toast.LENGTH_SHORT).show();
+							Toast.makeText(mSetting.getActivity(), "你还没有安装微信", Toast.LENGTH_SHORT).show();
 						}
 						else if (!api.isWXAppSupportAPI())
 						{
-							Toast.makeText(mShare.getActivity(), "你安装的微信版本不支持当前API", Toast.LENGTH_SHORT).show();
+							Toast.makeText(mSetting.getActivity(), "你安装的微信版本不支持当前API", Toast.LENGTH_SHORT).show();
 						}
 						else
 						{
@@ -231,11 +231,11 @@ public class SShareTouchListener implements View.OnTouchListener
 					{
 						if (!api.isWXAppInstalled())
 						{
-							Toast.makeText(mShare.getActivity(), "你还没有安装微信", Toast.LENGTH_SHORT).show();
+							Toast.makeText(mSetting.getActivity(), "你还没有安装微信", Toast.LENGTH_SHORT).show();
 						}
 						else if (!api.isWXAppSupportAPI())
 						{
-							Toast.makeText(mShare.getActivity(), "你安装的微信版本不支持当前API", Toast.LENGTH_SHORT).show();
+							Toast.makeText(mSetting.getActivity(), "你安装的微信版本不支持当前API", Toast.LENGTH_SHORT).show();
 						}
 						else
 						{
@@ -247,7 +247,7 @@ public class SShareTouchListener implements View.OnTouchListener
 				};
 				config.addCustomPlatform(mWXCircle);
 				umService.setConfig(config);
-				controller.openShare(mShare.getActivity(), false);
+				controller.openShare(mSetting.getActivity(), false);
 			}
 			break;
 		}
