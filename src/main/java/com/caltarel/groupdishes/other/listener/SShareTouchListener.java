@@ -104,8 +104,7 @@ public class SShareTouchListener implements View.OnTouchListener
 		// true posts to the timeline, false to a chat session.
 		req.scene = toCircle ? SendMessageToWX.Req.WXSceneTimeline
 				: SendMessageToWX.Req.WXSceneSession;
-		boolean flag = api.sendReq(req);
-		return flag;
+		return api.sendReq(req);
 	}
 	
 	@Override
