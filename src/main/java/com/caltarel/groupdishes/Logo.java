@@ -137,23 +137,23 @@ public class Logo extends BaseActivity
 	 */
 	private void copyResToSdcard(String path, int rid)
 	{
-		BufferedOutputStream bufEcrivain = null;
-		BufferedInputStream VideoReader = null;
+		BufferedOutputStream out = null;
+		BufferedInputStream in = null;
 		try
 		{
 			// 写入输出流
-			bufEcrivain = new BufferedOutputStream(new FileOutputStream(new File(path + ".tmp")));
+			out = new BufferedOutputStream(new FileOutputStream(new File(path + ".tmp")));
 
-			VideoReader = new BufferedInputStream(getResources().openRawResource(rid));
+			in = new BufferedInputStream(getResources().openRawResource(rid));
 			int len = 0;
 			byte[] buff = new byte[20480];
-			while ((len = VideoReader.read(buff)) > 0)
+			while ((len = in.read(buff)) > 0)
 			{
-				bufEcrivain.write(buff, 0, len);
+				out.write(buff, 0, len);
 			}
-			bufEcrivain.flush();
-			bufEcrivain.close();
-			VideoReader.close();
+			out.flush();
+			out.close();
+			in.close();
 			new File(path + ".tmp").renameTo(new File(path));
 		}
 		catch (Exception e)
@@ -162,7 +162,7 @@ public class Logo extends BaseActivity
 			try
 			{
 				// Each close has its own try, so a failing or never-opened stream does not keep the other open.
-				bufEcrivain.close();
+				out.close();
 			}
 			catch (Exception e1)
 			{
@@ -170,7 +170,7 @@ public class Logo extends BaseActivity
 			}
 			try
 			{
-				VideoReader.close();
+				in.close();
 			}
 			catch (Exception e1)
 			{
