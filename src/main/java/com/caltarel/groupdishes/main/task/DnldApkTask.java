@@ -100,8 +100,7 @@ public class DnldApkTask extends AsyncTask<Void, Integer, Integer>{
 					 DownloadTask downloadManager=new DownloadTask();
 					 downloadManager.setSleepSeconds(5);//设置每个线程在断点断开5秒后重连
 					 String url = mMain.app.getUrl();
-					 double m=Double.parseDouble(mMain.app.getSize());
-					 allLen = m;
+					 allLen = Double.parseDouble(mMain.app.getSize());
 					 percent = allLen / 100;
 					 try {
 						downloadManager.download(url,encoding, mMain, new DownloadProgressListener() {
