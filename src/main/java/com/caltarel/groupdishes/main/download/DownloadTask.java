@@ -77,14 +77,14 @@ public class DownloadTask {
         if(startPos!=null){
             for(int i=0;i<threadNum;i++){
                 startPos[i]=startPos[i]+i*threadLength;
-                long a=0;
+                long endPos=0;
                 Log.i(TAG, "startPos["+i+"]"+startPos[i]);
                 if(i==threadNum-1)
-                    a=contentLength;
+                    endPos=contentLength;
                 else
-                    a=(i+1)*threadLength-1;
+                    endPos=(i+1)*threadLength-1;
                 Log.i(TAG, "开启第"+i+"个线程");
-                ChildThread t=new ChildThread(this, latch, i, startPos[i], a, listener);
+                ChildThread t=new ChildThread(this, latch, i, startPos[i], endPos, listener);
                 childThreads[i]=t;
                 exec.execute(t);
             }
@@ -220,13 +220,13 @@ public class DownloadTask {
         private int reconnects=0;
         private DownloadProgressListener listener;
     
-        public ChildThread(DownloadTask downloadTask, CountDownLatch latch2,int id,long startPosition,long endPosition,DownloadProgressListener listener) {
+        public ChildThread(DownloadTask downloadTask, CountDownLatch latch,int id,long startPosition,long endPosition,DownloadProgressListener listener) {
             super();
             this.task=downloadTask;
             this.id=id;
             this.startPosition=startPosition;
             this.endPosition=endPosition;
-            this.latch=latch2;
+            this.latch=latch;
             this.listener=listener;
             try {
                 tempFile=new File(task.fileDir+task.fileName+"_"+id);
@@ -244,7 +244,7 @@ public class DownloadTask {
             HttpURLConnection con=null;
             BufferedOutputStream bos=null;
             long allLen=0;
-            long tt=endPosition-startPosition;
+            long threadDownloadLength=endPosition-startPosition;
          
             try {
                 bos=new BufferedOutputStream(new FileOutputStream(tempFile.getPath(),true));
@@ -302,7 +302,7 @@ public class DownloadTask {
                               }else
                                   break;
                             }
-                            if(allLen>=tt)
+                            if(allLen>=threadDownloadLength)
                              status=STATUS_HAS_FINISHED;
                             bos.flush();
                             bos.close();
