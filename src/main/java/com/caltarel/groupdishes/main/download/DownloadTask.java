@@ -149,10 +149,10 @@ public class DownloadTask {
     //设置各线程断点，下载进度
     private long[] setThreadBreakpoint(String dirPath,String fileName,long contentLength,long[] startPos) {
         File file=new File(fileDir+this.fileName);
-        long leg=file.length();
+        long localFileSize=file.length();
         if(file.exists()){
             Log.i(TAG, "file "+this.fileName+" has exists!");
-            if(leg<contentLength){
+            if(localFileSize<contentLength){
                 //这里如果文件存在，但不完全，则认为未下载成功，继续下载
                 Log.i(TAG, "Now download continue ... ");
                 //扫描本地文件夹所有文件，以确定每个缓存文件每次断点断开时下载的进度
@@ -171,12 +171,12 @@ public class DownloadTask {
                         }
                     }
                 }
-                double mm=contentLength/100;
-                int index=(int)(downloadSize/mm);
+                double percent=contentLength/100;
+                int index=(int)(downloadSize/percent);
                 mMain.helper.putValue(mMain.app.getVersion(), String.valueOf(index));
                 return startPos;
             }else{
-                downloadSize=leg;
+                downloadSize=localFileSize;
                 return null;
             }
         }else{
