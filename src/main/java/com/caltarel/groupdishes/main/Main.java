@@ -252,10 +252,10 @@ public class Main extends BaseActivity implements CompoundButton.OnCheckedChange
 				mHost.setCurrentTabByTag("Food");
 				// The active tab uses argb(255, 91, 168, 237), and the others use gray.
 				ifTabFontColor(Color.argb(255, 91, 168, 237), gray, gray, gray);
-				int i = getSupportFragmentManager().getBackStackEntryCount();
+				int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
 				// The button is shown again only when the back stack is empty and the button is
 				// GONE, so the animation is not replayed over a visible button.
-				if(i == 0 && startGroup.getVisibility() == View.GONE){
+				if(backStackCount == 0 && startGroup.getVisibility() == View.GONE){
 					startGroup.startAnimation(showAnimation);
 					rdoStartGroup.startAnimation(showAnimation);
 				}
