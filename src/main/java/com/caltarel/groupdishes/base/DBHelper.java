@@ -18,10 +18,10 @@ public class DBHelper
 	private static final String FAV_TABLE_NAME = "fav";
 
 	/**
-	 * id is used as the raw WHERE clause. Matching rows set the type of list entries whose name
+	 * selection is used as the raw WHERE clause. Matching rows set the type of list entries whose name
 	 * equals the row's name. The same list is returned, and it is null when there is no database.
 	 */
-	public static List<Shop> queryType(SQLiteDatabase database, List<Shop> list, String id)
+	public static List<Shop> queryType(SQLiteDatabase database, List<Shop> list, String selection)
 	{
 		if (database == null)
 		{
@@ -31,10 +31,10 @@ public class DBHelper
 		else
 		{
 			List<Shop> newList = list;
-			Cursor cursor = database.query(TYPE_TABLE_NAME, new String[] { "classname", "title" }, id, null, null, null, null);
+			Cursor cursor = database.query(TYPE_TABLE_NAME, new String[] { "classname", "title" }, selection, null, null, null, null);
 			if (cursor != null)
 			{
-				Log.i(TAG, "Total content by " + id + " = " + cursor.getCount());
+				Log.i(TAG, "Total content by " + selection + " = " + cursor.getCount());
 				if (cursor.getCount() > 0)
 				{
 					cursor.moveToFirst();
@@ -105,12 +105,12 @@ public class DBHelper
 		}
 	}
 
-	public static void DeleteFav(SQLiteDatabase sql, String id)
+	public static void DeleteFav(SQLiteDatabase db, String whereClause)
 	{
-		if (sql != null)
+		if (db != null)
 		{
-			// id is the WHERE clause, and a null value deletes every row.
-			sql.delete("fav", id, null);
+			// A null whereClause deletes every row.
+			db.delete("fav", whereClause, null);
 		}
 
 	}
@@ -152,15 +152,14 @@ public class DBHelper
 		}
 	}
 
-	public static void DeleteFavBySql(SQLiteDatabase db, String id)
+	public static void DeleteFavBySql(SQLiteDatabase db, String sql)
 	{
-		// The argument is run as a complete SQL statement, not as an id.
-		db.execSQL(id);
+		db.execSQL(sql);
 	}
 
-	public static void insertFav(SQLiteDatabase sql, List<Fav> lis_f)
+	public static void insertFav(SQLiteDatabase db, List<Fav> lis_f)
 	{
-		if (sql != null && lis_f != null && lis_f.size() > 0)
+		if (db != null && lis_f != null && lis_f.size() > 0)
 		{
 			for (int i = 0; i < lis_f.size(); i++)
 			{
@@ -172,7 +171,7 @@ public class DBHelper
 
 					ContentValues values = ParserCursor.toFavValues(lis_f.get(i));
 					// replace removes any row that conflicts on a unique key before inserting.
-					sql.replace(FAV_TABLE_NAME, null, values);
+					db.replace(FAV_TABLE_NAME, null, values);
 
 				}
 			}
