@@ -46,7 +46,7 @@ public class Setting extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		helper = new SharedPreferencesHelper(getActivity(), DESCRIPTOR);
+		helper = new SharedPreferencesHelper(getActivity(), Consts.SHAREDDATA);
 		MobclickAgent.onEvent(getActivity(),"SettingPage");
 	}
 
