@@ -14,9 +14,9 @@ public class CacheUtil {
 	 * The string is written in the platform default charset to files/name, replacing any existing
 	 * file. The directory is created first.
 	 */
-	public static void cacheStr(String is, String files, String name) throws Exception {
+	public static void cacheStr(String str, String files, String name) throws Exception {
 
-		byte[] b = is.getBytes();
+		byte[] b = str.getBytes();
 		File file = new File(files);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -33,7 +33,7 @@ public class CacheUtil {
 	 * the file is missing, even though the directory is created.
 	 */
 	public static InputStream getIs(String files, String saveName) throws Exception {
-		InputStream Is = null;
+		InputStream is = null;
 		File file = new File(files);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -60,11 +60,11 @@ public class CacheUtil {
 		}
 
 		byte[] bmData = byteArrayOutputStream.toByteArray();
-		Is = new ByteArrayInputStream(bmData);
+		is = new ByteArrayInputStream(bmData);
 		byteArrayOutputStream.close();
 		fileInputStream.close();
 
-		return Is;
+		return is;
 	}
 	
 	
