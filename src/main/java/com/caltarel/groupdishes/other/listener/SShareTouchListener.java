@@ -193,8 +193,7 @@ public class SShareTouchListener implements View.OnTouchListener
 				config.setShareMail(true);
 				config.setPlatforms(SHARE_MEDIA.SINA, SHARE_MEDIA.TENCENT, SHARE_MEDIA.RENREN);
 				// 添加微信平台到config
-				String des = "微信";
-				CustomPlatform mWXPlatform = new CustomPlatform(des, R.drawable.weixin_icon);
+				CustomPlatform mWXPlatform = new CustomPlatform("微信", R.drawable.weixin_icon);
 				mWXPlatform.clickListener = new SocializeListeners.OnCustomPlatformClickListener()
 				{
 					@Override
