@@ -77,14 +77,14 @@ public class DownloadTask {
         if(startPos!=null){
             for(int i=0;i<threadNum;i++){
                 startPos[i]=startPos[i]+i*threadLength;
-                long a=0;
+                long endPos=0;
                 Log.i(TAG, "startPos["+i+"]"+startPos[i]);
                 if(i==threadNum-1)
-                    a=contentLength;
+                    endPos=contentLength;
                 else
-                    a=(i+1)*threadLength-1;
+                    endPos=(i+1)*threadLength-1;
                 Log.i(TAG, "开启第"+i+"个线程");
-                ChildThread t=new ChildThread(this, latch, i, startPos[i], a, listener);
+                ChildThread t=new ChildThread(this, latch, i, startPos[i], endPos, listener);
                 childThreads[i]=t;
                 exec.execute(t);
             }
@@ -149,10 +149,10 @@ public class DownloadTask {
     //设置各线程断点，下载进度
     private long[] setThreadBreakpoint(String dirPath,String fileName,long contentLength,long[] startPos) {
         File file=new File(fileDir+this.fileName);
-        long leg=file.length();
+        long localFileSize=file.length();
         if(file.exists()){
             Log.i(TAG, "file "+this.fileName+" has exists!");
-            if(leg<contentLength){
+            if(localFileSize<contentLength){
                 //这里如果文件存在，但不完全，则认为未下载成功，继续下载
                 Log.i(TAG, "Now download continue ... ");
                 //扫描本地文件夹所有文件，以确定每个缓存文件每次断点断开时下载的进度
@@ -171,12 +171,12 @@ public class DownloadTask {
                         }
                     }
                 }
-                double mm=contentLength/100;
-                int index=(int)(downloadSize/mm);
+                double percent=contentLength/100;
+                int index=(int)(downloadSize/percent);
                 mMain.helper.putValue(mMain.app.getVersion(), String.valueOf(index));
                 return startPos;
             }else{
-                downloadSize=leg;
+                downloadSize=localFileSize;
                 return null;
             }
         }else{
@@ -220,13 +220,13 @@ public class DownloadTask {
         private int reconnects=0;
         private DownloadProgressListener listener;
     
-        public ChildThread(DownloadTask downloadTask, CountDownLatch latch2,int id,long startPosition,long endPosition,DownloadProgressListener listener) {
+        public ChildThread(DownloadTask downloadTask, CountDownLatch latch,int id,long startPosition,long endPosition,DownloadProgressListener listener) {
             super();
             this.task=downloadTask;
             this.id=id;
             this.startPosition=startPosition;
             this.endPosition=endPosition;
-            this.latch=latch2;
+            this.latch=latch;
             this.listener=listener;
             try {
                 tempFile=new File(task.fileDir+task.fileName+"_"+id);
@@ -244,7 +244,7 @@ public class DownloadTask {
             HttpURLConnection con=null;
             BufferedOutputStream bos=null;
             long allLen=0;
-            long tt=endPosition-startPosition;
+            long threadDownloadLength=endPosition-startPosition;
          
             try {
                 bos=new BufferedOutputStream(new FileOutputStream(tempFile.getPath(),true));
@@ -302,7 +302,7 @@ public class DownloadTask {
                               }else
                                   break;
                             }
-                            if(allLen>=tt)
+                            if(allLen>=threadDownloadLength)
                              status=STATUS_HAS_FINISHED;
                             bos.flush();
                             bos.close();

@@ -39,9 +39,9 @@ public class DownloadTask {
 
 	private ExecutorService exec = Executors.newCachedThreadPool();	//构造线程池对象
 
-	public String download(String path, String charset,Setting mAppUpgrade,DownloadProgressListener listener) throws IOException {
+	public String download(String path, String charset,Setting setting,DownloadProgressListener listener) throws IOException {
 
-		this.mSetting = mAppUpgrade;
+		this.mSetting = setting;
 		this.statusError = false;
 
 		CountDownLatch latch = new CountDownLatch(threadNum);	//通过计数对象实现线程的同步
@@ -53,7 +53,7 @@ public class DownloadTask {
 			baseFile.mkdirs();
 		}
 
-		this.fileName = "dishes_" + mAppUpgrade.app.getVersion() + ".apk";
+		this.fileName = "dishes_" + setting.app.getVersion() + ".apk";
 		if ("".equalsIgnoreCase(fileName)) {
 			fileName = UUID.randomUUID().toString();
 		}
@@ -81,7 +81,6 @@ public class DownloadTask {
 			}
 			Log.i(TAG, "开启第" + i + "个线程");
 			
-			long startValue = startPos[i];
 			ChildThread thread = new ChildThread(this,latch, i, startPos[i], endPos,listener);
 			childThreads[i] = thread;
 			exec.execute(thread);
@@ -93,7 +92,7 @@ public class DownloadTask {
 		}
 		
 		exec.shutdown();		//所有子线程运行结束后shutdown线程池
-		if(!mAppUpgrade.canceled){
+		if(!setting.canceled){
 			tempFileToTargetFile(childThreads);		//将临时文件转换为目标文件
 		}
 		return fileDir + fileName;
@@ -130,7 +129,7 @@ public class DownloadTask {
 					}
 				}
 				inputStream.close();
-				if (childThread[i].status == 1) {
+				if (childThread[i].status == ChildThread.STATUS_HAS_FINISHED) {
 					childThread[i].tempFile.delete();
 				}
 				count = 0;
@@ -269,14 +268,14 @@ public class DownloadTask {
 					con = (HttpURLConnection) this.task.url.openConnection();
 					setHeader(con);
 					con.setAllowUserInteraction(true);
-					con.setConnectTimeout((int)10000);
-					con.setReadTimeout((int)10000);
+					con.setConnectTimeout(10000);
+					con.setReadTimeout(10000);
 					Log.i(TAG, "Thread " + this.id + " startPosition is "+ this.startPosition);
 					Log.i(TAG, "Thread " + this.id + " endPosition is "+ this.endPosition);
 					
 					if(this.startPosition < this.endPosition){
 						con.setRequestProperty("Range", "bytes=" + this.startPosition + "-" + this.endPosition);
-						if ((con.getResponseCode() != 200) && (con.getResponseCode() != 206)){
+						if ((con.getResponseCode() != HttpURLConnection.HTTP_OK) && (con.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)){
 							Log.i(TAG, "Thread " + this.id + ": code = " + con.getResponseCode() + ", status = " + con.getResponseMessage());
 							status = STATUS_HTTPSTATUS_ERROR;
 							task.statusError = true;
