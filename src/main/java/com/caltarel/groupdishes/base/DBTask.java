@@ -26,11 +26,11 @@ public abstract class DBTask extends AsyncTask<String, String, String>
 	protected static final String SUCCESS = "success";
 	protected static final String UNON = "unon";
 	/**
-	 * context and houseDb are static, so all tasks share the most recently passed context and a
+	 * context and meishiDb are static, so all tasks share the most recently passed context and a
 	 * single database handle.
 	 */
 	protected static Context context = null;
-	protected static SQLiteDatabase houseDb;
+	protected static SQLiteDatabase meishiDb;
 	protected static String dbName = "";
 
 	public DBTask(Context context)
@@ -61,14 +61,14 @@ public abstract class DBTask extends AsyncTask<String, String, String>
 		{
 			return null;
 		}
-		// If opening fails, houseDb stays null and run is skipped. "200" is still returned and end
+		// If opening fails, meishiDb stays null and run is skipped. "200" is still returned and end
 		// is still called.
-		houseDb = getMeishiDb(context);
+		meishiDb = getMeishiDb(context);
 
-		Log.i(TAG, "db=" + houseDb + dbName);
-		if (houseDb != null)
+		Log.i(TAG, "db=" + meishiDb + dbName);
+		if (meishiDb != null)
 		{
-			run(houseDb);
+			run(meishiDb);
 		}
 
 		return "200";
@@ -100,12 +100,12 @@ public abstract class DBTask extends AsyncTask<String, String, String>
 
 	public static SQLiteDatabase getMeishiDb(Context context)
 	{
-		if (houseDb == null)
+		if (meishiDb == null)
 		{
 			initDbFile(context);
 		}
 
-		return houseDb;
+		return meishiDb;
 	}
 
 	/**
@@ -174,9 +174,9 @@ public abstract class DBTask extends AsyncTask<String, String, String>
 
 		try
 		{
-			// This opens without creating the file. If extraction failed, houseDb stays null and the
+			// This opens without creating the file. If extraction failed, meishiDb stays null and the
 			// next task extracts again.
-			houseDb = SQLiteDatabase.openDatabase(dbFileName, null, SQLiteDatabase.OPEN_READWRITE);
+			meishiDb = SQLiteDatabase.openDatabase(dbFileName, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		catch (Exception e)
 		{
